@@ -1,0 +1,30 @@
+package uz.shift.colorpicker;
+
+public final class R
+{
+
+    public static final class attr
+    {
+        public static final int colors = 0x7f010119;
+        public static final int orientation = 0x7f010118;
+        public static final int selectedColorIndex = 0x7f01011a;
+    }
+
+    public static final class id
+    {
+        public static final int horizontal = 0x7f0e004f;
+        public static final int vertical = 0x7f0e0050;
+    }
+
+    public static final class styleable
+    {
+        public static final int LineColorPicker[] = {
+            0x7f010118, 0x7f010119, 0x7f01011a
+        };
+        public static final int LineColorPicker_colors = 1;
+        public static final int LineColorPicker_orientation = 0;
+        public static final int LineColorPicker_selectedColorIndex = 2;
+
+    }
+
+}
