@@ -1813,7 +1813,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * edited, all image controls are hidden; otherwise all text controls are hidden. Selection
      * handles of the selected item are handled by setCurrentHighlight.
      */
-    private void removeHighlight() {
+    public void removeHighlight() {
         if (isTextView) {
             if (stckrImgList != null && stckrImgList.size() > 0) {
                 for (int i = 0; i < stckrImgList.size(); i++) {
@@ -1834,7 +1834,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * passing a text view clears currentStickrView. If both arguments are null, the image
      * selection is cleared but the text selection is kept.
      */
-    private void setCurrentHighlight(StickerImageView imageView, StickerTextView textView) {
+    public void setCurrentHighlight(StickerImageView imageView, StickerTextView textView) {
         if (imageView != null) {
             currentTextView = null;
             if (currentStickrView != null) {

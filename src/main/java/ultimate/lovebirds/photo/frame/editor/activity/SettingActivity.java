@@ -1,0 +1,58 @@
+package ultimate.lovebirds.photo.frame.editor.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import ultimate.lovebirds.photo.frame.editor.R;
+import ultimate.lovebirds.photo.frame.editor.utils.Constant;
+
+/**
+ * Sets the default JPEG quality, from 10 to 100 in steps of 10, that the editor's save dialog
+ * starts from.
+ */
+public class SettingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        final TextView mTvSeekbarValue = (TextView) findViewById(R.id.tv_seekbar_value);
+        SeekBar mSeekbarQuality = (SeekBar) findViewById(R.id.sb_setting);
+        mTvSeekbarValue.setText(Constant.getPosition(this) + Constant.STR_100);
+        mSeekbarQuality.setProgress(Constant.calculateProgress(Constant.getPosition(this), Constant.MIN, Constant.MAX, Constant.STEP));
+        mSeekbarQuality.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The same steps as the save dialog: progress 0 gives 10, 55 gives 50, 100 gives 100.
+                int displayValue = ((progress * (Constant.MAX - Constant.MIN) / 100 + Constant.MIN) / Constant.STEP) * Constant.STEP;
+                mTvSeekbarValue.setText(displayValue + Constant.STR_100);
+                Constant.setPosition(SettingActivity.this, displayValue);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
