@@ -12,6 +12,14 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /**
+     * With no ad, a wrap_content AdView takes no room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest adRequest) {
     }
 
