@@ -2,7 +2,9 @@ package ultimate.lovebirds.photo.frame.editor.custom;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +23,7 @@ import ultimate.lovebirds.photo.frame.editor.utils.Constant;
 public abstract class StickerView extends FrameLayout {
     private static final float MIN_SCALE = 0.2f;
     private final View mainView;
-    private final View border;
+    private final Drawable border;
     private final TextView deleteHandle;
     private final TextView scaleHandle;
     private String tagNew;
@@ -40,14 +42,10 @@ public abstract class StickerView extends FrameLayout {
         contentParams.setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
         addView(mainView, contentParams);
 
-        border = new View(context);
         GradientDrawable outline = new GradientDrawable();
         outline.setStroke(2, Color.WHITE);
-        border.setBackground(outline);
-        FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        borderParams.setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
-        addView(border, borderParams);
+        border = new InsetDrawable(outline, handleSize / 2);
+        setForeground(border);
 
         deleteHandle = handle(context, "x", Color.RED, handleSize, Gravity.TOP | Gravity.LEFT);
         deleteHandle.setOnClickListener(new OnClickListener() {
@@ -156,7 +154,7 @@ public abstract class StickerView extends FrameLayout {
      */
     public void setControlItemsHidden(boolean hidden) {
         int visibility = hidden ? View.INVISIBLE : View.VISIBLE;
-        border.setVisibility(visibility);
+        setForeground(hidden ? null : border);
         deleteHandle.setVisibility(visibility);
         scaleHandle.setVisibility(visibility);
     }
