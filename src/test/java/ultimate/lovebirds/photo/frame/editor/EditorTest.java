@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -351,6 +352,8 @@ public class EditorTest {
         assertEquals("Hello", text.getText());
         assertEquals(Color.RED, text.getColorN());
         assertEquals("5", text.getContentDesciptionN());
+        assertEquals(text.getTypefaceN(), ((TextView) text.getChildAt(0)).getTypeface());
+        assertNotEquals(Typeface.DEFAULT, text.getTypefaceN());
         assertTrue(text.getTagNew().startsWith("TEXT"));
         assertSame(text, items().get(1));
 
