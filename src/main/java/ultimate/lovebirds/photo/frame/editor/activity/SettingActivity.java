@@ -26,8 +26,9 @@ public class SettingActivity extends AppCompatActivity {
 
         final TextView mTvSeekbarValue = (TextView) findViewById(R.id.tv_seekbar_value);
         SeekBar mSeekbarQuality = (SeekBar) findViewById(R.id.sb_setting);
-        mTvSeekbarValue.setText(Constant.getPosition(this) + Constant.STR_100);
-        mSeekbarQuality.setProgress(Constant.calculateProgress(Constant.getPosition(this), Constant.MIN, Constant.MAX, Constant.STEP));
+        int quality = Constant.getPosition(this);
+        mTvSeekbarValue.setText(quality + Constant.STR_100);
+        mSeekbarQuality.setProgress(Constant.calculateProgress(quality, Constant.MIN, Constant.MAX, Constant.STEP));
         mSeekbarQuality.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
