@@ -357,12 +357,16 @@ public class EditorTest {
         assertTrue(text.getTagNew().startsWith("TEXT"));
         assertSame(text, items().get(1));
 
-        // The same caption restyles the selected text, an empty one only changes its colour.
+        // The same caption restyles the selected text, an empty one only changes its colour and font.
         save(textDialog("Hello", 7));
         assertSame(text, PhotoEdit.currentTextView);
         assertEquals(Color.BLUE, text.getColorN());
-        save(textDialog("", 5));
+        MaterialDialog empty = textDialog("", 5);
+        ((Spinner) empty.findViewById(R.id.fontStyle)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        save(empty);
         assertEquals(Color.GREEN, text.getColorN());
+        assertEquals("3", text.getContentDesciptionN());
         assertEquals("Hello", text.getText());
 
         save(textDialog("Bye", 7));

@@ -95,14 +95,14 @@ public class MyCreationTest {
         assertEquals("Permission is denied.", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void tappedPictureOpensAloneAndCanBeDeleted() throws Exception {
-        threePictures();
-        RecyclerView grid = answerPermission(PackageManager.PERMISSION_GRANTED);
-        tap(grid.getChildAt(1));
+    /**
+     * Taps the picture at that position, deletes it in PhotoDelete and comes back to the grid.
+     */
+    private RecyclerView deleteThroughPhotoDelete(RecyclerView grid, int position) {
+        tap(grid.getChildAt(position));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         String path = intent.getStringExtra("photo_path_single");
-        assertEquals(((ultimate.lovebirds.photo.frame.editor.adapter.MyCreationAdapter) grid.getAdapter()).getItem(1).getMyPhoto(), path);
+        assertEquals(((ultimate.lovebirds.photo.frame.editor.adapter.MyCreationAdapter) grid.getAdapter()).getItem(position).getMyPhoto(), path);
 
         PhotoDelete photo = Robolectric.buildActivity(PhotoDelete.class, intent).setup().get();
         assertNotNull(((ImageView) photo.findViewById(R.id.iv_photo)).getDrawable());
@@ -115,7 +115,22 @@ public class MyCreationTest {
         assertTrue(photo.isFinishing());
 
         controller.pause().resume();
-        assertEquals(2, answerPermission(PackageManager.PERMISSION_GRANTED).getAdapter().getItemCount());
+        return answerPermission(PackageManager.PERMISSION_GRANTED);
+    }
+
+    @Test
+    public void tappedPictureOpensAloneAndCanBeDeleted() throws Exception {
+        writePicture(new File(folder, "a.jpg"), Color.RED, 20, 20);
+        writePicture(new File(folder, "b.jpg"), Color.GREEN, 20, 20);
+        RecyclerView grid = deleteThroughPhotoDelete(answerPermission(PackageManager.PERMISSION_GRANTED), 1);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, grid.getChildCount());
+
+        // Deleting the last picture leaves an empty grid.
+        grid = deleteThroughPhotoDelete(grid, 0);
+        assertEquals("Creation is blank..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertEquals(0, grid.getChildCount());
     }
 
     private ActionMode actionMode() {

@@ -257,7 +257,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
         if (photoPathList != null && photoPathList.size() > 0) {
 
-            // The adapter is created on the first non-empty load. Later loads only notify it.
+            // The adapter is created on the first non-empty load. Later loads notify it, empty ones too.
             if (ourAppsAdapter == null) {
                 ourAppsAdapter = new MyCreationAdapter(MyCreation.this, photoPathList);
                 mRlMyCreation.setAdapter(ourAppsAdapter);
@@ -266,6 +266,8 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
             }
 
         } else {
+            if (ourAppsAdapter != null)
+                ourAppsAdapter.notifyDataSetChanged();
             Toast.makeText(getApplicationContext(), "Creation is blank..", Toast.LENGTH_SHORT).show();
         }
     }

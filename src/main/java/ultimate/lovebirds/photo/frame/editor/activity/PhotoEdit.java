@@ -1664,6 +1664,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                     // item's colour and font.
                     if (currentTextView != null) {
                         currentTextView.setColorN(color);
+                        currentTextView.setContentDesciptionN(String.valueOf(mPosition));
                         currentTextView.setTypefaceN(font);
                     }
                 }
