@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ultimate.lovebirds.photo.frame.editor.TestSupport.idleUntil;
+import static ultimate.lovebirds.photo.frame.editor.TestSupport.tapBack;
 import static ultimate.lovebirds.photo.frame.editor.TestSupport.writePicture;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -177,7 +179,10 @@ public class EditorTest {
         stickers.findViewById(R.id.iv_smily).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EffectUtil.addonSmilyList.size(), grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, stickers.findViewById(R.id.iv_minion).getVisibility());
         grid.getChildAt(position).performClick();
+        // The white mark of the pick shows on the grid.
+        assertNotEquals(((ColorDrawable) grid.getBackground()).getColor(), ((ColorDrawable) grid.getChildAt(position).getBackground()).getColor());
         stickers.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_sticker));
         assertTrue(stickers.isFinishing());
         Intent result = shadowOf(stickers).getResultIntent();
@@ -192,7 +197,16 @@ public class EditorTest {
         RecyclerView shapes = activity.findViewById(R.id.rv_shape);
         assertEquals(17, shapes.getAdapter().getItemCount());
         shapes.getChildAt(position).findViewById(R.id.iv_shape_cv).performClick();
-        click(R.id.iv_shape);
+        back(R.id.iv_shape, R.id.ll_shape);
+    }
+
+    /**
+     * Taps the panel's back control, which closes the panel.
+     */
+    private void back(int control, int panel) {
+        tapBack(activity.findViewById(control));
+        assertEquals(View.GONE, activity.findViewById(panel).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_gpu_list).getVisibility());
     }
 
     @Test
@@ -205,6 +219,13 @@ public class EditorTest {
         assertEquals(Color.rgb(150, 200, 240), colorOf(R.id.iv_main_back));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_gpu_list).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_shape).getVisibility());
+        // Every tool's word reads whole, on one line.
+        ViewGroup tools = activity.findViewById(R.id.ll_gpu_list);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            ViewGroup tool = (ViewGroup) tools.getChildAt(i);
+            TextView word = (TextView) tool.getChildAt(tool.getChildCount() - 1);
+            assertTrue(tool.getVisibility() == View.GONE || word.getLineCount() == 1);
+        }
 
         // With the extra, the photo comes from the media store (Robolectric's gives 100 x 100).
         Uri cropped = Uri.fromFile(writePicture(new File(activity.getCacheDir(), "cropped"), Color.RED, 60, 60));
@@ -275,6 +296,7 @@ public class EditorTest {
         assertEquals(grey, centre(preview));
         assertEquals(0, Color.alpha(filtered.getPixel(1, 1)));
         assertEquals(240, filtered.getWidth());
+        back(R.id.iv_back_filter, R.id.ll_filter);
     }
 
     @Test
@@ -288,7 +310,7 @@ public class EditorTest {
         assertEquals(150 / 255f, picture.getAlpha(), 0.001f);
         opacity.setProgress(opacity.getMax());
         assertEquals(1f, picture.getAlpha(), 0.001f);
-        click(R.id.iv_back_opacity);
+        back(R.id.iv_back_opacity, R.id.ll_opacity);
 
         // After a delete nothing is selected, and the bar has no target.
         items().get(0).getChildAt(1).performClick();
@@ -305,6 +327,7 @@ public class EditorTest {
         assertEquals(2, pictures.getChildCount());
         pictures.getChildAt(1).findViewById(R.id.iv_background).performClick();
         assertEquals(Color.rgb(170, 230, 160), colorOf(R.id.iv_main_back));
+        back(R.id.iv_back, R.id.ll_background);
     }
 
     @Test

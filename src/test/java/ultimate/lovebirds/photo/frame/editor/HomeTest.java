@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -68,10 +69,18 @@ public class HomeTest {
         assertNotEquals(Typeface.DEFAULT, title.getTypeface());
         View pickArea = activity.findViewById(R.id.ll_pick_image);
         assertTrue(pickArea.getHeight() > 0);
+        // Laid out again (as a banner that loads does), the squares stay wholly on screen.
+        pickArea.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
         for (int id : new int[]{R.id.btn_camera, R.id.btn_gallery, R.id.ll_my_created_image, R.id.ll_setting}) {
             View button = activity.findViewById(id);
-            assertEquals(pickArea.getHeight() * 70 / 100, button.getLayoutParams().height);
-            assertEquals(button.getLayoutParams().height, button.getLayoutParams().width);
+            assertEquals(pickArea.getHeight() * 70 / 100, button.getHeight());
+            assertEquals(button.getHeight(), button.getWidth());
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[1] >= 0);
+            assertTrue(at[0] + button.getWidth() <= screen.getWidth() && at[1] + button.getHeight() <= screen.getHeight());
         }
         for (int id : new int[]{R.id.rl_share, R.id.rl_privacy_policy, R.id.rl_our_app, R.id.rl_exit}) {
             assertTrue(activity.findViewById(id).hasOnClickListeners());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ultimate.lovebirds.photo.frame.editor.TestSupport.idleUntil;
+import static ultimate.lovebirds.photo.frame.editor.TestSupport.tapBack;
 import static ultimate.lovebirds.photo.frame.editor.TestSupport.writePicture;
 
 import android.app.Dialog;
@@ -112,7 +113,8 @@ public class OurAppsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=ultimate.lovebirds.love.frames", store.getDataString());
 
-        dialog.dismiss();
+        tapBack(dialog.findViewById(R.id.iv_back));
+        assertFalse(dialog.isShowing());
         RecyclerView reopened = openOurApps().findViewById(R.id.rv_dialog_our_app);
         assertEquals(View.VISIBLE, reopened.getVisibility());
         assertEquals(2, reopened.getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package ultimate.lovebirds.photo.frame.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +64,15 @@ public final class TestSupport {
 
     public static void tap(View view) {
         touch(view, 50);
+    }
+
+    /**
+     * Taps a back control where its word lies over it.
+     */
+    public static void tapBack(View control) {
+        TextView word = (TextView) ((ViewGroup) control.getParent()).getChildAt(1);
+        assertEquals("Back", word.getText().toString());
+        tap(word);
     }
 
     /**
