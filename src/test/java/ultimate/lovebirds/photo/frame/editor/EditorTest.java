@@ -14,6 +14,7 @@ import static ultimate.lovebirds.photo.frame.editor.TestSupport.writePicture;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +77,7 @@ import ultimate.lovebirds.photo.frame.editor.utils.EffectUtil;
  * Jobs 12 to 23: the editor, opened after the home screen as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EditorTest.MediaScanner.class, EditorTest.Wallpaper.class})
+@Config(shadows = {EditorTest.MediaScanner.class, EditorTest.Wallpaper.class, EditorTest.Pictures.class})
 public class EditorTest {
     private static final int PHOTO = Color.rgb(230, 120, 40);
     private PhotoEdit activity;
@@ -110,11 +112,24 @@ public class EditorTest {
         }
     }
 
+    /**
+     * The media store's part: it decodes the file behind the Uri, and throws as the platform's
+     * decoder does when it can't.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Pictures {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+            if (bitmap == null) {
+                throw new IOException("Can't decode " + uri);
+            }
+            return bitmap;
+        }
+    }
+
     @Before
     public void openEditor() {
-        // The canvas lists are static and outlive an editor; a new run of the app starts without them.
-        PhotoEdit.stckrImgList.clear();
-        PhotoEdit.stckrTextList.clear();
         Robolectric.setupActivity(MainActivity.class);
         activity = Robolectric.setupActivity(PhotoEdit.class);
         shadow = shadowOf(activity);
@@ -227,12 +242,22 @@ public class EditorTest {
             assertTrue(tool.getVisibility() == View.GONE || word.getLineCount() == 1);
         }
 
-        // With the extra, the photo comes from the media store (Robolectric's gives 100 x 100).
+        // With the extra, the photo comes from the media store; the canvas lists hold the new
+        // editor's items only.
         Uri cropped = Uri.fromFile(writePicture(new File(activity.getCacheDir(), "cropped"), Color.RED, 60, 60));
         PhotoEdit passed = Robolectric.buildActivity(PhotoEdit.class,
                 new Intent(activity, PhotoEdit.class).putExtra("img_uri", cropped.toString())).setup().get();
         ViewGroup passedCanvas = passed.findViewById(R.id.drawing_view_container);
-        assertEquals(100, bitmapOf((StickerView) passedCanvas.getChildAt(1)).getWidth());
+        assertEquals(60, bitmapOf((StickerView) passedCanvas.getChildAt(1)).getWidth());
+        assertEquals(1, PhotoEdit.stckrImgList.size());
+        assertSame(passedCanvas.getChildAt(1), PhotoEdit.stckrImgList.get(0));
+
+        // A passed file that can't be decoded closes the editor with a toast.
+        Uri broken = Uri.fromFile(new File(activity.getCacheDir(), "missing.jpg"));
+        PhotoEdit failed = Robolectric.buildActivity(PhotoEdit.class,
+                new Intent(activity, PhotoEdit.class).putExtra("img_uri", broken.toString())).setup().get();
+        assertTrue(failed.isFinishing());
+        assertEquals("Failed to load the image.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -251,6 +276,15 @@ public class EditorTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
         finishCrop(404, new Intent().putExtra("error", new RuntimeException("Crop failed")));
         assertEquals("Crop failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, items().size());
+
+        // A cropped file that can't be decoded adds nothing and takes no slot.
+        click(R.id.iv_gpu_camera_selection);
+        click(R.id.rl_gallery);
+        Uri broken = Uri.fromFile(new File(activity.getCacheDir(), "missing.jpg"));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(broken));
+        finishCrop(Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, broken));
+        assertEquals("Failed to load the image.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, items().size());
 
         addPhotoFromGallery();
@@ -488,6 +522,15 @@ public class EditorTest {
         Intent again = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(send.getParcelableExtra(Intent.EXTRA_STREAM), again.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(1, saved().length);
+
+        // After an edit, sharing saves the canvas again and offers it as it is now.
+        int before = centre(BitmapFactory.decodeFile(saved()[0].getPath()));
+        items().get(0).getChildAt(1).performClick();
+        click(R.id.iv_gpu_setting);
+        click(R.id.rl_share);
+        idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        Uri edited = shadow.getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotEquals(before, centre(BitmapFactory.decodeFile(edited.getPath())));
     }
 
     @Test

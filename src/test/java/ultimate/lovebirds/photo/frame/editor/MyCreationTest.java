@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ultimate.lovebirds.photo.frame.editor.TestSupport.idleUntil;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,10 +67,28 @@ public class MyCreationTest {
      * The system's part: the user answers the storage permission request.
      */
     private RecyclerView answerPermission(int grant) {
+        if (grant == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{grant});
+        return settledGrid();
+    }
+
+    private RecyclerView settledGrid() {
         RecyclerView grid = activity.findViewById(R.id.rl_all_photo_list);
         idleUntil(() -> grid.getAdapter() == null || grid.getChildCount() == grid.getAdapter().getItemCount());
         return grid;
+    }
+
+    /**
+     * The system's part: the screen is paused and resumed, as the permission request itself does.
+     * A permission that is held or was denied here is not asked for again.
+     */
+    private RecyclerView resumeWithoutAsking() {
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        controller.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        return settledGrid();
     }
 
     private File[] threePictures() throws Exception {
@@ -89,10 +109,16 @@ public class MyCreationTest {
 
     @Test
     public void noPictureOrADeniedPermissionToasts() {
-        answerPermission(PackageManager.PERMISSION_GRANTED);
-        assertEquals("Creation is blank..", ShadowToast.getTextOfLatestToast());
         answerPermission(PackageManager.PERMISSION_DENIED);
         assertEquals("Permission is denied.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        resumeWithoutAsking();
+        assertNull(ShadowToast.getLatestToast());
+
+        // Granted later in the system's settings, the screen reads the folder on its return.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        resumeWithoutAsking();
+        assertEquals("Creation is blank..", ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -114,8 +140,7 @@ public class MyCreationTest {
         assertEquals("File deleted successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(photo.isFinishing());
 
-        controller.pause().resume();
-        return answerPermission(PackageManager.PERMISSION_GRANTED);
+        return resumeWithoutAsking();
     }
 
     @Test

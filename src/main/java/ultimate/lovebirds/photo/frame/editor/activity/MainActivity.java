@@ -369,14 +369,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response) {
                 try {
+                    MainActivity.this.mPb.setVisibility(View.GONE);
                     if (response.body() != null) {
-                        MainActivity.this.mPb.setVisibility(View.GONE);
                         String json = response.body().string();
                         // An empty body or an empty array leaves the list empty and the list view
                         // hidden.
                         if (!json.isEmpty()) {
                             JSONArray jsonArray = new JSONArray(json);
                             if (jsonArray.length() > 0) {
+                                // Another open of the dialog may have filled the list already.
+                                MainActivity.this.ourAppList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                                     // Key names come from string resources and must match the

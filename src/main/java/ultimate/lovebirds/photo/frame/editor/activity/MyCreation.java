@@ -62,10 +62,11 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
     ArrayList<String> deletePathList;
     /**
-     * Written by multipleDelete for each file that still exists. After a batch it reflects only
-     * the last such file.
+     * Set before each batch and cleared by multipleDelete when a file can't be deleted, so after
+     * a batch it tells whether every file went.
      */
     boolean flag = false;
+    boolean isPermissionDenied = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,10 +148,15 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
     }
 
     private void requestPermission() {
-        // On API 23 and above, photos load only through onRequestPermissionsResult after the
-        // grant. Below 23 the permission comes with the install, so the list loads at once.
+        // On API 23 and above, photos load at once when the permission is held, else through
+        // onRequestPermissionsResult after the grant; a denial is not asked again on this screen,
+        // because the request itself pauses and resumes it. Below 23 the permission comes with
+        // the install, so the list loads at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                getPhotoFromInternalStorage();
+            else if (!isPermissionDenied)
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
         } else {
             getPhotoFromInternalStorage();
         }
@@ -163,6 +169,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getPhotoFromInternalStorage();
         } else {
+            isPermissionDenied = true;
             Toast.makeText(getApplicationContext(), "Permission is denied.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -400,16 +407,14 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
     }
 
     /**
-     * Runs on the AsyncTask's background thread. A path with no file leaves flag unchanged.
+     * Runs on the AsyncTask's background thread. Only a file that stays clears flag.
      */
     private void multipleDelete(String photoPathList) {
         Uri uri = Uri.fromFile(new File(photoPathList));
         File fdelete = new File(uri.getPath());
 
         if (fdelete.exists()) {
-            if (fdelete.delete()) {
-                flag = true;
-            } else {
+            if (!fdelete.delete()) {
                 flag = false;
             }
         }
@@ -438,6 +443,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
             // Only the first list passed to execute() is processed.
             ArrayList<String> list = params[0];
+            flag = true;
             for (int i = 0; i < list.size(); i++) {
                 multipleDelete(list.get(i));
             }
@@ -452,15 +458,16 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         @Override
         protected void onPostExecute(String result) {
 
-            // One toast for the whole batch. It is based only on the last existing file's result.
+            // One toast for the whole batch. It tells of a failure if any file stayed.
             if (flag)
                 Toast.makeText(getApplicationContext(), "File deleted successfully.", Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(getApplicationContext(), "Failed to delete the file.", Toast.LENGTH_SHORT).show();
 
-            // Walk backwards so removals don't shift the positions still to be checked
+            // Walk backwards so removals don't shift the positions still to be checked. A file
+            // that stayed keeps its entry.
             for (int i = photoPathList.size() - 1; i >= 0; i--) {
-                if (selectedIds.contains(photoPathList.get(i).getPhotoId())) {
+                if (selectedIds.contains(photoPathList.get(i).getPhotoId()) && !new File(photoPathList.get(i).getMyPhoto()).exists()) {
                     photoPathList.remove(i);
                     ourAppsAdapter.notifyItemRemoved(i);
                 }

@@ -68,9 +68,9 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,8 +125,8 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
     public static StickerImageView currentStickrView;
     public static StickerTextView currentTextView;
     /**
-     * Every sticker and photo view added to the canvas. Tags in this list are matched against
-     * OriginalImgList entries and delete requests.
+     * Every sticker and photo view added to this editor's canvas; onCreate starts both lists
+     * anew. Tags in this list are matched against OriginalImgList entries and delete requests.
      */
     public static ArrayList<StickerImageView> stckrImgList = new ArrayList<>();
     public static ArrayList<StickerTextView> stckrTextList = new ArrayList<>();
@@ -147,6 +147,10 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
     ArrayList<BackgroundImage> backgroundImageList;
     Bitmap bitmapOne;
     Uri bmpUri;
+    /**
+     * The canvas as it was written to bmpUri.
+     */
+    Bitmap savedBitmap;
     //**************layout********************//
     ViewGroup drawArea;
     LinearLayout mLlOptionShapeOpacity;
@@ -199,7 +203,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * length here sets how many fonts are loaded into fontList.
      */
     String[] Style = new String[]{
-            String.valueOf(0), String.valueOf(Typeface.SANS_SERIF),
+            String.valueOf(0), "sans-serif-light",
             String.valueOf(1), String.valueOf(2),
             String.valueOf(3), "FFF_Tusj",
             "Times_New_Romance", "Aller_Lt",
@@ -234,6 +238,8 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         adRequest = new AdRequest.Builder().build();
 
         origianlImgList = new ArrayList<>();
+        stckrImgList = new ArrayList<>();
+        stckrTextList = new ArrayList<>();
 
         shapTagList = new String[]{
                 getResources().getString(R.string.square),
@@ -310,6 +316,12 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             }
         } else {
             bitmapOne = BitmapFactory.decodeResource(getResources(), R.mipmap.im);
+        }
+        // A passed image that can't be read or decoded closes the editor.
+        if (bitmapOne == null) {
+            Toast.makeText(getApplicationContext(), "Failed to load the image.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // height and width are static and are overwritten by every cropped photo, so they describe
         // the most recently loaded image.
@@ -915,10 +927,10 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             }
             finalBitmap = convertViewToImage(drawArea);
             isSave = true;
-            // bmpUri holds the file from the most recent save. When it is set, that file is shared
-            // directly; otherwise a save runs first and SaveTask opens the chooser, because isSave
-            // is true.
-            if (bmpUri != null && !bmpUri.toString().isEmpty()) {
+            // bmpUri holds the file from the most recent save. When it is set and the canvas still
+            // looks as saved, that file is shared directly; otherwise a save runs first and
+            // SaveTask opens the chooser, because isSave is true.
+            if (bmpUri != null && !bmpUri.toString().isEmpty() && finalBitmap.sameAs(savedBitmap)) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -1428,6 +1440,12 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 FirebaseCrash.logcat(Log.ERROR, "Not found", "NPE caught");
                 FirebaseCrash.report(e);
             }
+            // A cropped file that can't be read adds nothing and frees its slot again.
+            if (bitmap == null) {
+                imagCounter--;
+                Toast.makeText(getApplicationContext(), "Failed to load the image.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             StickerImageView iv_sticker_two = new StickerImageView(this);
             iv_sticker_two.setImageBitmapN(bitmap);
             iv_sticker_two.setTagNew("IMG" + stickerImageTag);
@@ -1746,7 +1764,9 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         if (imgPath != null && imgPath.length > 0) {
             for (int i = 0; i < imgPath.length; i++) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("img/" + imgPath[i]));
+                    InputStream in = assetManager.open("img/" + imgPath[i]);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (i == 0) {
                         mIvMainBackground.setImageBitmap(bitmap);
                     }
@@ -1988,7 +2008,9 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 file.getParentFile().mkdirs();
                 // Quality comes from commonCompression, which the save dialog keeps between 10 and
                 // 100.
-                image.compress(Bitmap.CompressFormat.JPEG, commonCompression, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                image.compress(Bitmap.CompressFormat.JPEG, commonCompression, out);
+                out.close();
                 MediaScannerConnection.scanFile(getApplicationContext(),
                         new String[]{file.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -2000,6 +2022,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                                             // From here on, the share action reuses this file
                                             // instead of saving again.
                                             bmpUri = Uri.fromFile(file);
+                                            savedBitmap = image;
                                             // When the save was started by sharing, the share
                                             // chooser opens only after the scan, so the file is
                                             // complete before it is handed on.
@@ -2020,10 +2043,16 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                                 }
                             }
                         });
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 FirebaseCrash.logcat(Log.ERROR, "Not found", "NPE caught");
                 FirebaseCrash.report(e);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Failed to save the image.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }

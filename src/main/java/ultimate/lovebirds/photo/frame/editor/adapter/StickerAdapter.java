@@ -26,6 +26,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
      * item highlighted.
      */
     private View oldView;
+    private int selectedPosition = -1;
     private List<Addon> itemsList;
     private Context context;
     private int mFlag;
@@ -57,6 +58,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         // EffectUtil list chosen by mFlag at the same position, so both lists must share order and
         // length.
         Picasso.with(context).load(effect.getId()).into(holder.logo);
+        // A recycled view shows the mark only when it now holds the picked item.
+        holder.mItemView.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.white) : 0);
 
         holder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,6 +70,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                 }
                 holder.mItemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 oldView = holder.mItemView;
+                selectedPosition = position;
                 // mFlag selects the sticker category this adapter shows
                 if (mFlag == 3) {
                     // Flag 1 is cake, 2 comic, 3 smily, 4 crown, 5 ear, 6 love and 7 beard. Any

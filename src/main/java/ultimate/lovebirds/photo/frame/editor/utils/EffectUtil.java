@@ -88,7 +88,6 @@ public class EffectUtil {
         addonCrownList.add(new Addon(R.drawable.crown_5));
         addonCrownList.add(new Addon(R.drawable.crown_6));
         addonCrownList.add(new Addon(R.drawable.crown_7));
-        addonCrownList.add(new Addon(R.drawable.crown_9));
         addonCrownList.add(new Addon(R.drawable.crown_8));
         addonCrownList.add(new Addon(R.drawable.crown_9));
         addonCrownList.add(new Addon(R.drawable.crown_10));
