@@ -126,8 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_GALLERY", "camera");
                 MainActivity.mFirebaseAnalytics.logEvent("Click", bundle);
-                // 1888 must match the camera branch in onActivityResult.
-                Crop.pickImage(MainActivity.this, 1888, "");
+                Crop.pickImage(MainActivity.this, Constant.CAMERA_REQUEST, "");
             }
         });
         this.mLlGallery.setOnClickListener(new View.OnClickListener() {
@@ -137,8 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bundle.putString("KEY_GALLERY", "gallery");
                 MainActivity.mFirebaseAnalytics.logEvent("Click", bundle);
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                // 9162 must match the gallery branch in onActivityResult, which starts cropping.
-                MainActivity.this.startActivityForResult(intent, 9162);
+                MainActivity.this.startActivityForResult(intent, Crop.REQUEST_PICK);
             }
         });
         // Without a network no banner request is made, and its visibility stays as the layout sets
@@ -163,15 +161,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return (widthIntoTwo * 70) / 100;
     }
 
-    // 9162: gallery pick, 6709: crop result, 1888: camera capture
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // -1 is Activity.RESULT_OK, so cancelled picks are ignored.
-        if (requestCode == 9162 && resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
-        } else if (requestCode == 1888 && resultCode == -1) {
+        } else if (requestCode == Constant.CAMERA_REQUEST && resultCode == RESULT_OK) {
             // The captured bitmap is read from the "data" extra and saved to MediaStore to get a
             // Uri that the cropper can take.
             Uri tempUri = getImageUri(this, (Bitmap) result.getExtras().get("data"));
@@ -193,23 +190,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void beginCrop(Uri source) {
         // The cache file name is fixed, so every crop overwrites the previous output.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        // asSquare forces a 1:1 crop, and the result returns with request code 6709.
+        // asSquare forces a 1:1 crop, and the result returns with Crop.REQUEST_CROP.
         Crop.of(source, destination).asSquare().start(this);
     }
 
     private void handleCrop(int resultCode, Intent result) {
-        // On success, the cropped Uri goes to PhotoEdit as the string extra "img_uri". Code 404
-        // shows the crop error, and any other code, such as cancel, does nothing.
-        if (resultCode == -1) {
+        // On success, the cropped Uri goes to PhotoEdit as the string extra "img_uri".
+        // Crop.RESULT_ERROR shows the crop error, and any other code, such as cancel, does nothing.
+        if (resultCode == RESULT_OK) {
             String imgUri = String.valueOf(Crop.getOutput(result));
             Intent intent = new Intent(this, PhotoEdit.class);
             intent.putExtra("img_uri", imgUri);
             startActivity(intent);
             return;
         }
-        if (resultCode == 404) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, Crop.getError(result).getMessage(), 0).show();
+        if (resultCode == Crop.RESULT_ERROR) {
+            Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -305,8 +301,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.mRlOurApp.setFocusable(false);
         this.mRlOurApp.setItemViewCacheSize(20);
         this.mRlOurApp.setDrawingCacheEnabled(true);
-        // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-        this.mRlOurApp.setDrawingCacheQuality(1048576);
+        this.mRlOurApp.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         this.mRlOurApp.setLayoutManager(mLayoutManager);
         if (Constant.isNetworkAvailable(this)) {
@@ -423,9 +418,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, so back always opens the exit confirmation instead of
-        // finishing.
-        if (keyCode == 4) {
+        // Back always opens the exit confirmation instead of finishing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.isActivity = false;
             dialogForOurApp();
             // Consume back so the exit dialog decides whether to finish

@@ -152,11 +152,11 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         // onRequestPermissionsResult after the grant; a denial is not asked again on this screen,
         // because the request itself pauses and resumes it. Below 23 the permission comes with
         // the install, so the list loads at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 getPhotoFromInternalStorage();
             else if (!isPermissionDenied)
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.PERMISSION_REQUEST_CODE);
         } else {
             getPhotoFromInternalStorage();
         }
@@ -166,7 +166,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // An empty grantResults, from an interrupted request, is handled as a denial.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constant.PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getPhotoFromInternalStorage();
         } else {
             isPermissionDenied = true;

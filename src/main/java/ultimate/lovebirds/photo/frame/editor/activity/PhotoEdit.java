@@ -728,11 +728,11 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         } else if ("add sticker".equals(value)) {
             inVisibleImageSelectionIcon();
             Intent intent = new Intent(PhotoEdit.this, StickerActivity.class);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constant.REQUEST_PARAM_STICKER);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else if ("camera".equals(value)) {
             mLlSelectImage.setVisibility(View.GONE);
-            Crop.pickImage(PhotoEdit.this, 1888, "");
+            Crop.pickImage(PhotoEdit.this, Constant.CAMERA_REQUEST, "");
         } else if ("change shape".equals(value)) {
             inVisibleImageSelectionIcon();
             // Shapes apply only to photos. Stickers and text, whose tags lack "IMG", get a toast.
@@ -974,7 +974,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             commonCompression = Constant.getPosition(this);
             mTvSeekbarValue.setText(String.valueOf(commonCompression + "/100"));
             mSeekbarOpacity.setMax(100);
-            mSeekbarOpacity.setProgress(Constant.calculateProgress(commonCompression, 10, 100, 10));
+            mSeekbarOpacity.setProgress(Constant.calculateProgress(commonCompression, Constant.MIN, Constant.MAX, Constant.STEP));
             mSeekbarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -982,8 +982,8 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                     // The integer division runs before Math.round, and the second division floors
                     // to a whole ten. For example, progress 55 gives 55 * 90 / 100 = 49, then (49
                     // + 10) / 10 * 10 = 50. Progress 0 gives 10 and progress 100 gives 100.
-                    double value = Math.round(((progress * (100 - 10)) / 100));
-                    int displayValue = (((int) value + 10) / 10) * 10;
+                    double value = Math.round(((progress * (Constant.MAX - Constant.MIN)) / 100));
+                    int displayValue = (((int) value + Constant.MIN) / Constant.STEP) * Constant.STEP;
                     mTvSeekbarValue.setText(String.valueOf(displayValue + "/100"));
                     // This value is read later by SaveTask as the quality for Bitmap.compress, so
                     // it also applies to saves triggered by sharing.
@@ -1380,25 +1380,25 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
 
     private void getImageFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 9162);
+        startActivityForResult(intent, Crop.REQUEST_PICK);
     }
 
     /**
-     * Request codes: 9162 is the gallery pick, 1888 is the camera, 100 is the sticker picker, and
-     * 6709 carries crop results.
+     * Request codes: Crop.REQUEST_PICK is the gallery pick, CAMERA_REQUEST is the camera,
+     * REQUEST_PARAM_STICKER is the sticker picker, and Crop.REQUEST_CROP carries crop results.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
-        } else if (requestCode == 1888 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.CAMERA_REQUEST && resultCode == RESULT_OK) {
             // The camera returns only a small bitmap in the "data" extra. It is written to the
             // media store so the crop screen can receive it as a Uri.
             final Uri tempUri = getImageUri(this, (Bitmap) result.getExtras().get("data"));
             beginCrop(tempUri);
-        } else if (requestCode == 100 && result != null) {
+        } else if (requestCode == Constant.REQUEST_PARAM_STICKER && result != null) {
             // A sticker id of 0 means no sticker was chosen, so nothing is added.
             int stickerId = result.getIntExtra("sticker_id", 0);
             if (stickerId != 0) {
@@ -1460,7 +1460,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             currnetOriginalImage = originalImgModel;
             removeHighlight();
             changeSeekbar(max);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

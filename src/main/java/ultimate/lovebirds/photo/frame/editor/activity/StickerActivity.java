@@ -23,7 +23,7 @@ import ultimate.lovebirds.photo.frame.editor.utils.EffectUtil;
 
 /**
  * Picks a sticker from category grids. Only the save action returns its id to the caller, with
- * result code 100.
+ * result code REQUEST_PARAM_STICKER.
  */
 public class StickerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         mRvAllSticker.setLayoutManager(new GridLayoutManager(this, numberOfColumns));
         // The cake list is shown first, with the same arguments as its case in onClick.
-        stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonCakeList, 1);
+        stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonCakeList, Constant.CAKEICON_VISIBLE);
         mRvAllSticker.setAdapter(stickerAdapter);
 
         // Offline, the banner keeps its layout visibility. Online, it becomes visible once the
@@ -133,7 +133,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.action_save_sticker:
                 Intent intent = new Intent();
                 intent.putExtra("sticker_id", stickerId);
-                setResult(100, intent);
+                setResult(Constant.REQUEST_PARAM_STICKER, intent);
                 finish();
                 // Called after finish() so this slide animation replaces the default exit
                 // transition.
@@ -164,31 +164,31 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.iv_cake:
                 // Each category tap builds a new adapter and rebuilds the grid. An id picked in an
                 // earlier category is kept until another sticker is tapped.
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonCakeList, 1);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonCakeList, Constant.CAKEICON_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             case R.id.iv_ear:
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonEarList, 5);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonEarList, Constant.EAR_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             case R.id.iv_comic_sticker:
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonComicList, 2);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonComicList, Constant.COMICICON_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             case R.id.iv_smily:
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonSmilyList, 3);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonSmilyList, Constant.EMOTICON_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             case R.id.iv_crown:
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonCrownList, 4);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonCrownList, Constant.CROWNICON_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             case R.id.iv_love:
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonLoveList, 6);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonLoveList, Constant.BIRDICON_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             case R.id.iv_beard:
-                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonBeardList, 7);
+                stickerAdapter = new StickerAdapter(StickerActivity.this, EffectUtil.addonBeardList, Constant.BEARDCON_VISIBLE);
                 mRvAllSticker.setAdapter(stickerAdapter);
                 break;
             default:

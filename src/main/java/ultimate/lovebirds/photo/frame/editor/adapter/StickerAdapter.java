@@ -1,6 +1,7 @@
 package ultimate.lovebirds.photo.frame.editor.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import java.util.List;
 import ultimate.lovebirds.photo.frame.editor.R;
 import ultimate.lovebirds.photo.frame.editor.activity.StickerActivity;
 import ultimate.lovebirds.photo.frame.editor.model.Addon;
+import ultimate.lovebirds.photo.frame.editor.utils.Constant;
 import ultimate.lovebirds.photo.frame.editor.utils.EffectUtil;
 
 /**
@@ -59,47 +61,45 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         // length.
         Picasso.with(context).load(effect.getId()).into(holder.logo);
         // A recycled view shows the mark only when it now holds the picked item.
-        holder.mItemView.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.white) : 0);
+        holder.mItemView.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.white) : Color.TRANSPARENT);
 
         holder.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (oldView != null) {
-                    // Colour 0 is fully transparent.
-                    oldView.setBackgroundColor(0);
+                    oldView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 holder.mItemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 oldView = holder.mItemView;
                 selectedPosition = position;
                 // mFlag selects the sticker category this adapter shows
-                if (mFlag == 3) {
-                    // Flag 1 is cake, 2 comic, 3 smily, 4 crown, 5 ear, 6 love and 7 beard. Any
-                    // other value only moves the highlight, and so does a host that is not a
+                if (mFlag == Constant.EMOTICON_VISIBLE) {
+                    // Any other value only moves the highlight, and so does a host that is not a
                     // StickerActivity.
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonSmilyList.get(position));
                     }
-                } else if (mFlag == 1) {
+                } else if (mFlag == Constant.CAKEICON_VISIBLE) {
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonCakeList.get(position));
                     }
-                } else if (mFlag == 4) {
+                } else if (mFlag == Constant.CROWNICON_VISIBLE) {
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonCrownList.get(position));
                     }
-                } else if (mFlag == 6) {
+                } else if (mFlag == Constant.BIRDICON_VISIBLE) {
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonLoveList.get(position));
                     }
-                } else if (mFlag == 7) {
+                } else if (mFlag == Constant.BEARDCON_VISIBLE) {
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonBeardList.get(position));
                     }
-                } else if (mFlag == 5) {
+                } else if (mFlag == Constant.EAR_VISIBLE) {
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonEarList.get(position));
                     }
-                } else if (mFlag == 2) {
+                } else if (mFlag == Constant.COMICICON_VISIBLE) {
                     if (context != null && context instanceof StickerActivity) {
                         ((StickerActivity) context).setEmojiSticker(EffectUtil.addonComicList.get(position));
                     }

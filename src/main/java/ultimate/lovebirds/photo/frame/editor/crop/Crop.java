@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * The app's entry to the android-crop cropper (request code 6709, error result 404), and to the
- * camera.
+ * The app's entry to the android-crop cropper and to the camera.
  */
 public class Crop {
+    public static final int REQUEST_CROP = com.soundcloud.android.crop.Crop.REQUEST_CROP;
+    public static final int REQUEST_PICK = com.soundcloud.android.crop.Crop.REQUEST_PICK;
+    public static final int RESULT_ERROR = com.soundcloud.android.crop.Crop.RESULT_ERROR;
     private final com.soundcloud.android.crop.Crop crop;
 
     private Crop(Uri source, Uri destination) {
