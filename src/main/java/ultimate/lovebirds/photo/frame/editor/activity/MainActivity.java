@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_GALLERY", "camera");
+                bundle.putString("KEY_GALLERY", Constant.CAMERA);
                 MainActivity.mFirebaseAnalytics.logEvent("Click", bundle);
                 Crop.pickImage(MainActivity.this, Constant.CAMERA_REQUEST, "");
             }
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_GALLERY", "gallery");
+                bundle.putString("KEY_GALLERY", Constant.GALLERY);
                 MainActivity.mFirebaseAnalytics.logEvent("Click", bundle);
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 MainActivity.this.startActivityForResult(intent, Crop.REQUEST_PICK);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             String imgUri = String.valueOf(Crop.getOutput(result));
             Intent intent = new Intent(this, PhotoEdit.class);
-            intent.putExtra("img_uri", imgUri);
+            intent.putExtra(Constant.IMG_URI, imgUri);
             startActivity(intent);
             return;
         }

@@ -217,7 +217,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
     private void getPhotoFromInternalStorage() {
 
-        File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Editor photo");
+        File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constant.PHOT_EDITOR_PHOTO);
 
         // Cleared in place rather than replaced, so the field keeps the same list object that was
         // handed to the adapter.
@@ -296,7 +296,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
     public void click(String tag) {
 
         final Intent intent = new Intent(MyCreation.this, PhotoDelete.class);
-        intent.putExtra("photo_path_single", tag);
+        intent.putExtra(Constant.PHOTO_PATH_SINGLE, tag);
 
         // When online, a loaded interstitial is shown and PhotoDelete opens from onAdClosed.
         // Otherwise PhotoDelete opens directly.

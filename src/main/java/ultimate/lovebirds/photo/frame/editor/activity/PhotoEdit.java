@@ -302,7 +302,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         //load the passed image, or the default one
         if (getIntent() != null) {
             // Without an "img_uri" extra, the bundled default image is used.
-            String imgUri = getIntent().getStringExtra("img_uri");
+            String imgUri = getIntent().getStringExtra(Constant.IMG_URI);
             if (imgUri != null) {
                 try {
                     bitmapOne = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(imgUri));
@@ -330,11 +330,11 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
 
         mRlMain = (RelativeLayout) findViewById(R.id.rl_main);
         iv_sticker_one = new StickerImageView(this);
-        iv_sticker_one.setTagNew("IMG" + 0);
+        iv_sticker_one.setTagNew(Constant.IMG + 0);
 
         // The opening image uses tag IMG0. Its original and filtered bitmaps both start as the
         // loaded image, and its shape tag starts empty.
-        originalImgModel = new OriginalImgList(bitmapOne, bitmapOne, "IMG0", "");
+        originalImgModel = new OriginalImgList(bitmapOne, bitmapOne, Constant.IMG + 0, "");
         origianlImgList.add(originalImgModel);
         iv_sticker_one.setImageBitmapN(bitmapOne);
         setCurrentHighlight(iv_sticker_one, null);
@@ -541,14 +541,14 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         mRlGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showInterstitial("KEY_GALLERY", "gallery");
+                showInterstitial("KEY_GALLERY", Constant.GALLERY);
             }
         });
 
         mRlCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showInterstitial("KEY_CAMERA", "camera");
+                showInterstitial("KEY_CAMERA", Constant.CAMERA);
             }
         });
 
@@ -601,40 +601,40 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         // key, and the second is the action name that changeActivity dispatches on.
         switch (v.getId()) {
             case R.id.rl_share:
-                showInterstitial("KEY_SHARE", "share photo");
+                showInterstitial("KEY_SHARE", Constant.SHARE_PHOTO);
                 break;
             case R.id.rl_option_shape:
-                showInterstitial("KEY_SHAPE", "change shape");
+                showInterstitial("KEY_SHAPE", Constant.CHANGE_SHAPE);
                 break;
             case R.id.rl_option_opacity:
-                showInterstitial("KEY_OPACITY", "change opacity");
+                showInterstitial("KEY_OPACITY", Constant.CHANGE_OPACITY);
                 break;
             case R.id.rl_save:
-                showInterstitial("KEY_SAVE", "save photo");
+                showInterstitial("KEY_SAVE", Constant.SAVE_PHOTO);
                 break;
             case R.id.rl_set_wallpaper:
-                showInterstitial("KEY_WALLPAPER", "set as a wallpaper");
+                showInterstitial("KEY_WALLPAPER", Constant.SET_AS_A_WALLPAPER);
                 break;
             case R.id.iv_gpu_camera_selection:
-                showInterstitial("KEY_ADD_IMAGE_SELETION", "add image option");
+                showInterstitial("KEY_ADD_IMAGE_SELETION", Constant.ADD_IMAGE_OPTION);
                 break;
             case R.id.iv_background_set:
-                showInterstitial("KEY_BACKGROUND", "change background");
+                showInterstitial("KEY_BACKGROUND", Constant.CHANGE_BACKGROUND);
                 break;
             case R.id.iv_gpu_shape:
-                showInterstitial("KEY_OPTION_SHAPE_OPACITY", "change shape or opacity");
+                showInterstitial("KEY_OPTION_SHAPE_OPACITY", Constant.CHANGE_SHAPE_OR_OPACITY);
                 break;
             case R.id.iv_gpu_filter:
-                showInterstitial("KEY_FILTER", "change filter");
+                showInterstitial("KEY_FILTER", Constant.CHANGE_FILTER);
                 break;
             case R.id.iv_gpu_emotion:
-                showInterstitial("KEY_STICKER", "add sticker");
+                showInterstitial("KEY_STICKER", Constant.STICKER_STR);
                 break;
             case R.id.iv_gpu_text:
-                showInterstitial("KEY_TEXT", "add text");
+                showInterstitial("KEY_TEXT", Constant.ADD_TEXT);
                 break;
             case R.id.iv_gpu_setting:
-                showInterstitial("KEY_SETTING", "change setting");
+                showInterstitial("KEY_SETTING", Constant.CHANGE_SETTING);
                 break;
         }
     }
@@ -722,22 +722,22 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * onClick and the listeners in onCreate exactly, or the click does nothing.
      */
     private void changeActivity(String value) {
-        if ("gallery".equals(value)) {
+        if (Constant.GALLERY.equals(value)) {
             mLlSelectImage.setVisibility(View.GONE);
             getImageFromGallery();
-        } else if ("add sticker".equals(value)) {
+        } else if (Constant.STICKER_STR.equals(value)) {
             inVisibleImageSelectionIcon();
             Intent intent = new Intent(PhotoEdit.this, StickerActivity.class);
             startActivityForResult(intent, Constant.REQUEST_PARAM_STICKER);
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
-        } else if ("camera".equals(value)) {
+        } else if (Constant.CAMERA.equals(value)) {
             mLlSelectImage.setVisibility(View.GONE);
             Crop.pickImage(PhotoEdit.this, Constant.CAMERA_REQUEST, "");
-        } else if ("change shape".equals(value)) {
+        } else if (Constant.CHANGE_SHAPE.equals(value)) {
             inVisibleImageSelectionIcon();
             // Shapes apply only to photos. Stickers and text, whose tags lack "IMG", get a toast.
             if (origianlImgList != null && origianlImgList.size() > 0) {
-                if (currentStickrView != null && currentStickrView.getTagNew().contains("IMG")) {
+                if (currentStickrView != null && currentStickrView.getTagNew().contains(Constant.IMG)) {
                     mLlGpuList.setVisibility(View.GONE);
                     mLlShape.setVisibility(View.VISIBLE);
                     mLlShape.bringToFront();
@@ -754,10 +754,10 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 Toast.makeText(PhotoEdit.this, getResources().getString(R.string.please_add_image),
                         Toast.LENGTH_SHORT).show();
             }
-        } else if ("change filter".equals(value)) {
+        } else if (Constant.CHANGE_FILTER.equals(value)) {
             inVisibleImageSelectionIcon();
             if (origianlImgList != null && origianlImgList.size() > 0) {
-                if (currentStickrView != null && currentStickrView.getTagNew().contains("IMG")) {
+                if (currentStickrView != null && currentStickrView.getTagNew().contains(Constant.IMG)) {
                     mLlFilter.setVisibility(View.VISIBLE);
                     mLlGpuList.setVisibility(View.GONE);
                     // Previews are built only when the selected view's tag has a matching entry in
@@ -783,7 +783,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 Toast.makeText(this, getResources().getString(R.string.please_add_image),
                         Toast.LENGTH_SHORT).show();
             }
-        } else if ("change opacity".equals(value)) {
+        } else if (Constant.CHANGE_OPACITY.equals(value)) {
             inVisibleImageSelectionIcon();
             if (currentStickrView == null && currentTextView == null) {
                 Toast.makeText(getApplicationContext(),
@@ -794,7 +794,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 mLlOpacity.setVisibility(View.VISIBLE);
                 mLlOpacity.bringToFront();
             }
-        } else if ("add image option".equals(value)) {
+        } else if (Constant.ADD_IMAGE_OPTION.equals(value)) {
             // The image picker panel toggles. Any other open popup is first slid away so only one
             // shows at a time.
             if (mLlOptionShapeOpacity.getVisibility() == View.VISIBLE) {
@@ -837,12 +837,12 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                             Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if ("change background".equals(value)) {
+        } else if (Constant.CHANGE_BACKGROUND.equals(value)) {
             inVisibleImageSelectionIcon();
             mLlGpuList.setVisibility(View.GONE);
             mLlBackground.bringToFront();
             mLlBackground.setVisibility(View.VISIBLE);
-        } else if ("change shape or opacity".equals(value)) {
+        } else if (Constant.CHANGE_SHAPE_OR_OPACITY.equals(value)) {
             // The shape/opacity menu toggles in the same way, closing the image and settings
             // popups first.
             if (mLlSelectImage.getVisibility() == View.VISIBLE) {
@@ -876,11 +876,11 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                         R.anim.slide_up);
                 mLlOptionShapeOpacity.startAnimation(slide_upN);
             }
-        } else if ("add text".equals(value)) {
+        } else if (Constant.ADD_TEXT.equals(value)) {
             inVisibleImageSelectionIcon();
             textOnImage();
             mLlGpuList.bringToFront();
-        } else if ("change setting".equals(value)) {
+        } else if (Constant.CHANGE_SETTING.equals(value)) {
             if (mLlOptionShapeOpacity.getVisibility() == View.VISIBLE) {
                 mLlGpuList.bringChildToFront(mLlOptionShapeOpacity);
                 mLlGpuList.bringToFront();
@@ -914,10 +914,10 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                         R.anim.slide_up);
                 mLlSelectSetting.startAnimation(slide_up);
             }
-        } else if ("save photo".equals(value)) {
+        } else if (Constant.SAVE_PHOTO.equals(value)) {
             inVisibleImageSelectionIcon();
             dialogForConfirmation(1);
-        } else if ("share photo".equals(value)) {
+        } else if (Constant.SHARE_PHOTO.equals(value)) {
             inVisibleImageSelectionIcon();
             // Hides the selected item's handles so they are not captured in finalBitmap.
             if (currentTextView != null) {
@@ -939,7 +939,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             } else {
                 saveImageToStorage();
             }
-        } else if ("set as a wallpaper".equals(value)) {
+        } else if (Constant.SET_AS_A_WALLPAPER.equals(value)) {
             inVisibleImageSelectionIcon();
             dialogForConfirmation(2);
         }
@@ -972,7 +972,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             // Starts from the stored quality, so a user who does not touch the slider saves with
             // that value.
             commonCompression = Constant.getPosition(this);
-            mTvSeekbarValue.setText(String.valueOf(commonCompression + "/100"));
+            mTvSeekbarValue.setText(String.valueOf(commonCompression + Constant.STR_100));
             mSeekbarOpacity.setMax(100);
             mSeekbarOpacity.setProgress(Constant.calculateProgress(commonCompression, Constant.MIN, Constant.MAX, Constant.STEP));
             mSeekbarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -984,7 +984,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                     // + 10) / 10 * 10 = 50. Progress 0 gives 10 and progress 100 gives 100.
                     double value = Math.round(((progress * (Constant.MAX - Constant.MIN)) / 100));
                     int displayValue = (((int) value + Constant.MIN) / Constant.STEP) * Constant.STEP;
-                    mTvSeekbarValue.setText(String.valueOf(displayValue + "/100"));
+                    mTvSeekbarValue.setText(String.valueOf(displayValue + Constant.STR_100));
                     // This value is read later by SaveTask as the quality for Bitmap.compress, so
                     // it also applies to saves triggered by sharing.
                     commonCompression = displayValue;
@@ -1047,7 +1047,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
     private void saveImageToStorage() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
         String timeStamp = mSimpleDateFormat.format(new Date());
-        saveToPictures("Photo Editor photo", timeStamp + ".jpg", this);
+        saveToPictures(Constant.PHOT_EDITOR_PHOTO, timeStamp + ".jpg", this);
     }
 
     /**
@@ -1231,7 +1231,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * a toast instead.
      */
     public void changeShape(String shapeTag) {
-        if (currentStickrView != null && currentStickrView.getTagNew().contains("IMG")) {
+        if (currentStickrView != null && currentStickrView.getTagNew().contains(Constant.IMG)) {
             for (int i = 0; i < origianlImgList.size(); i++) {
                 String listTag = origianlImgList.get(i).getBitmapTag();
                 if (listTag.equalsIgnoreCase(currentStickrView.getTagNew())) {
@@ -1365,7 +1365,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerId);
         StickerImageView iv_sticker_one = new StickerImageView(this);
         iv_sticker_one.setImageBitmapN(bitmap);
-        iv_sticker_one.setTagNew("STICKER" + stickerImageTag);
+        iv_sticker_one.setTagNew(Constant.STICKER + stickerImageTag);
         stckrImgList.add(iv_sticker_one);
         drawArea.addView(iv_sticker_one);
         setCurrentHighlight(iv_sticker_one, null);
@@ -1400,7 +1400,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             beginCrop(tempUri);
         } else if (requestCode == Constant.REQUEST_PARAM_STICKER && result != null) {
             // A sticker id of 0 means no sticker was chosen, so nothing is added.
-            int stickerId = result.getIntExtra("sticker_id", 0);
+            int stickerId = result.getIntExtra(Constant.STICKER_ID, 0);
             if (stickerId != 0) {
                 setEmojiSticker(stickerId);
             }
@@ -1448,14 +1448,14 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             }
             StickerImageView iv_sticker_two = new StickerImageView(this);
             iv_sticker_two.setImageBitmapN(bitmap);
-            iv_sticker_two.setTagNew("IMG" + stickerImageTag);
+            iv_sticker_two.setTagNew(Constant.IMG + stickerImageTag);
             stckrImgList.add(iv_sticker_two);
             drawArea.addView(iv_sticker_two);
             setCurrentHighlight(iv_sticker_two, null);
             currentStickrView = iv_sticker_two;
             iv_sticker_two.bringToFront();
 
-            originalImgModel = new OriginalImgList(bitmap, bitmap, "IMG" + stickerImageTag, "");
+            originalImgModel = new OriginalImgList(bitmap, bitmap, Constant.IMG + stickerImageTag, "");
             origianlImgList.add(originalImgModel);
             currnetOriginalImage = originalImgModel;
             removeHighlight();
@@ -1652,7 +1652,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                             stickerText.setContentDesciptionN(String.valueOf(mPosition));
                             // Text tags use their own counter, starting at TEXT0 and incremented
                             // after use.
-                            stickerText.setTagNew("TEXT" + stickerTextTag);
+                            stickerText.setTagNew(Constant.TEXT + stickerTextTag);
                             drawArea.addView(stickerText);
                             stckrTextList.add(stickerText);
                             currnetOriginalImage = null;
@@ -1668,7 +1668,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                         stickerText.setTypefaceN(font);
                         stickerText.setColorN(color);
                         stickerText.setContentDesciptionN(String.valueOf(mPosition));
-                        stickerText.setTagNew("TEXT" + stickerTextTag);
+                        stickerText.setTagNew(Constant.TEXT + stickerTextTag);
                         drawArea.addView(stickerText);
                         stckrTextList.add(stickerText);
                         currnetOriginalImage = null;
@@ -1894,7 +1894,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
     public void removeDeleteImage(String deletImageTag) {
         currentStickrView = null;
         currentTextView = null;
-        if (deletImageTag.contains("TEXT")) {
+        if (deletImageTag.contains(Constant.TEXT)) {
             if (stckrTextList != null && stckrTextList.size() > 0) {
                 for (int i = 0; i < stckrTextList.size(); i++) {
                     String listTag = stckrTextList.get(i).getTagNew();
@@ -1909,12 +1909,12 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                     String listTag = stckrImgList.get(i).getTagNew();
                     // Only photo deletions lower imagCounter, which frees a slot under the
                     // two-photo limit. Sticker deletions leave the counter unchanged.
-                    if (deletImageTag.contains("IMG")) {
+                    if (deletImageTag.contains(Constant.IMG)) {
                         if (deletImageTag.equalsIgnoreCase(listTag)) {
                             imagCounter--;
                             stckrImgList.remove(i);
                         }
-                    } else if (deletImageTag.contains("STICKER")) {
+                    } else if (deletImageTag.contains(Constant.STICKER)) {
                         if (deletImageTag.equalsIgnoreCase(listTag)) {
                             stckrImgList.remove(i);
                         }
@@ -1923,7 +1923,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             }
             // Photos also have an OriginalImgList entry with the same tag. That entry is removed
             // too, so filter and shape lookups no longer find it.
-            if (deletImageTag.contains("IMG")) {
+            if (deletImageTag.contains(Constant.IMG)) {
                 if (origianlImgList != null && origianlImgList.size() > 0) {
                     for (int i = 0; i < origianlImgList.size(); i++) {
                         String listTag = origianlImgList.get(i).getBitmapTag();

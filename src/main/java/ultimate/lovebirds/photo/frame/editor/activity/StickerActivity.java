@@ -132,7 +132,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             // is returned.
             case R.id.action_save_sticker:
                 Intent intent = new Intent();
-                intent.putExtra("sticker_id", stickerId);
+                intent.putExtra(Constant.STICKER_ID, stickerId);
                 setResult(Constant.REQUEST_PARAM_STICKER, intent);
                 finish();
                 // Called after finish() so this slide animation replaces the default exit

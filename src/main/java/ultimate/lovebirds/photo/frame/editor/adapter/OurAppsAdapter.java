@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import ultimate.lovebirds.photo.frame.editor.R;
 import ultimate.lovebirds.photo.frame.editor.model.OurApps;
 import ultimate.lovebirds.photo.frame.editor.utils.Common;
+import ultimate.lovebirds.photo.frame.editor.utils.Constant;
 import ultimate.lovebirds.photo.frame.editor.utils.RoundedCornersTransform;
 
 /**
@@ -76,7 +77,7 @@ public class OurAppsAdapter extends RecyclerView.Adapter<OurAppsAdapter.ViewHold
             public void onClick(View view) {
                 String packageName = loOurAppInfo.getPackageN();
                 // The package name is used as the store's app id.
-                String finalPath = "https://play.google.com/store/apps/details?id=" + packageName;
+                String finalPath = Constant.PLAY_STORE_PATH + packageName;
                 Intent httpIntent = new Intent(Intent.ACTION_VIEW);
                 httpIntent.setData(Uri.parse(finalPath));
                 moContext.startActivity(httpIntent);
