@@ -83,17 +83,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.ourAppList = new ArrayList<>();
-        this.mLlPickImage = (LinearLayout) findViewById(R.id.ll_pick_image);
-        this.mLlCamera = (LinearLayout) findViewById(R.id.btn_camera);
-        this.mLlGallery = (LinearLayout) findViewById(R.id.btn_gallery);
-        this.mLlMyCreatedAImage = (LinearLayout) findViewById(R.id.ll_my_created_image);
-        this.mAdView = (AdView) findViewById(R.id.ad_view);
+        this.mLlPickImage = findViewById(R.id.ll_pick_image);
+        this.mLlCamera = findViewById(R.id.btn_camera);
+        this.mLlGallery = findViewById(R.id.btn_gallery);
+        this.mLlMyCreatedAImage = findViewById(R.id.ll_my_created_image);
+        this.mAdView = findViewById(R.id.ad_view);
         this.mInterstitialAd = new InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId(getString(R.string.intertitial_app_id));
         this.adRequest = new AdRequest.Builder().build();
-        this.mLlSetting = (LinearLayout) findViewById(R.id.ll_setting);
-        TextView mTvEditor = (TextView) findViewById(R.id.tv_editor);
-        TextView mTvPhoto = (TextView) findViewById(R.id.tv_photo);
+        this.mLlSetting = findViewById(R.id.ll_setting);
+        TextView mTvEditor = findViewById(R.id.tv_editor);
+        TextView mTvPhoto = findViewById(R.id.tv_photo);
         findViewById(R.id.rl_our_app).setOnClickListener(this);
         findViewById(R.id.rl_privacy_policy).setOnClickListener(this);
         findViewById(R.id.rl_share).setOnClickListener(this);
@@ -277,12 +277,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.our_app_dialog, null);
         dialogBuilder.setView(dialogView);
-        final TextView mTv = (TextView) dialogView.findViewById(R.id.tv_exist);
-        final LinearLayout mLl = (LinearLayout) dialogView.findViewById(R.id.ll_btn);
-        this.mRlOurApp = (RecyclerView) dialogView.findViewById(R.id.rv_dialog_our_app);
-        LinearLayout mLlTryOurMoreApp = (LinearLayout) dialogView.findViewById(R.id.ll_try_more_app);
-        this.mPb = (ProgressBar) dialogView.findViewById(R.id.pb);
-        ImageView mIvBack = (ImageView) dialogView.findViewById(R.id.iv_back);
+        final TextView mTv = dialogView.findViewById(R.id.tv_exist);
+        final LinearLayout mLl = dialogView.findViewById(R.id.ll_btn);
+        this.mRlOurApp = dialogView.findViewById(R.id.rv_dialog_our_app);
+        LinearLayout mLlTryOurMoreApp = dialogView.findViewById(R.id.ll_try_more_app);
+        this.mPb = dialogView.findViewById(R.id.pb);
+        ImageView mIvBack = dialogView.findViewById(R.id.iv_back);
         // isActivity: true shows the "our apps" list, false shows the exit confirmation
         if (this.isActivity) {
             mLlTryOurMoreApp.setVisibility(View.VISIBLE);

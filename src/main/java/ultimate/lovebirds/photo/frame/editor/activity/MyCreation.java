@@ -82,7 +82,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        mAdView = (AdView) findViewById(R.id.ad_view_my_creation);
+        mAdView = findViewById(R.id.ad_view_my_creation);
         if (Constant.isNetworkAvailable(MyCreation.this)) {
             mAdView.setVisibility(View.VISIBLE);
             mAdView.post(new Runnable() {
@@ -98,7 +98,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
         photoPathList = new ArrayList<>();
 
-        mRlMyCreation = (RecyclerView) findViewById(R.id.rl_all_photo_list);
+        mRlMyCreation = findViewById(R.id.rl_all_photo_list);
         mRlMyCreation.setHasFixedSize(true);
         mRlMyCreation.setNestedScrollingEnabled(false);
         mRlMyCreation.setFocusable(false);

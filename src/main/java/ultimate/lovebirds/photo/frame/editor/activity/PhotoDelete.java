@@ -31,7 +31,7 @@ public class PhotoDelete extends AppCompatActivity {
         }
 
         photoPath = getIntent().getStringExtra(Constant.PHOTO_PATH_SINGLE);
-        ImageView mIvPhoto = (ImageView) findViewById(R.id.iv_photo);
+        ImageView mIvPhoto = findViewById(R.id.iv_photo);
         mIvPhoto.setImageBitmap(BitmapFactory.decodeFile(photoPath));
     }
 

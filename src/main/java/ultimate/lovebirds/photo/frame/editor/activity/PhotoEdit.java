@@ -261,27 +261,27 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 getResources().getString(R.string.blury_triangle)
         };
 
-        fm = (FrameLayout) findViewById(R.id.container);
-        mLlGpuList = (LinearLayout) findViewById(R.id.ll_gpu_list);
-        mLlShape = (LinearLayout) findViewById(R.id.ll_shape);
-        mLlSelectSetting = (LinearLayout) findViewById(R.id.ll_select_setting);
-        mSeekbarOpacity = (SeekBar) findViewById(R.id.tool_opacity);
-        mLlOpacity = (LinearLayout) findViewById(R.id.ll_opacity);
-        mLlBackground = (LinearLayout) findViewById(R.id.ll_background);
-        ImageView mIvStickerEmoji = (ImageView) findViewById(R.id.iv_back_emoji);
-        mLlStickerEmoji = (LinearLayout) findViewById(R.id.ll_sticker_emoji);
-        mLlBack = (LinearLayout) findViewById(R.id.ll_background_image_layout);
-        mIvMainBackground = (ImageView) findViewById(R.id.iv_main_back);
-        ImageView mIvBackOpacity = (ImageView) findViewById(R.id.iv_back_opacity);
-        ImageView mIvBackgroundBack = (ImageView) findViewById(R.id.iv_back);
-        mLlFilter = (LinearLayout) findViewById(R.id.ll_filter);
-        RelativeLayout mRlGallery = (RelativeLayout) findViewById(R.id.rl_gallery);
-        RelativeLayout mRlCamera = (RelativeLayout) findViewById(R.id.rl_camera);
-        mRlShape = (RecyclerView) findViewById(R.id.rv_shape);
-        mRlFilter = (RecyclerView) findViewById(R.id.rv_filter);
-        mRvStickerEmoji = (RecyclerView) findViewById(R.id.rv_emoji_sticker);
-        mHrlBack = (HorizontalScrollView) findViewById(R.id.hrl_bottom_background);
-        drawArea = (ViewGroup) findViewById(R.id.drawing_view_container);
+        fm = findViewById(R.id.container);
+        mLlGpuList = findViewById(R.id.ll_gpu_list);
+        mLlShape = findViewById(R.id.ll_shape);
+        mLlSelectSetting = findViewById(R.id.ll_select_setting);
+        mSeekbarOpacity = findViewById(R.id.tool_opacity);
+        mLlOpacity = findViewById(R.id.ll_opacity);
+        mLlBackground = findViewById(R.id.ll_background);
+        ImageView mIvStickerEmoji = findViewById(R.id.iv_back_emoji);
+        mLlStickerEmoji = findViewById(R.id.ll_sticker_emoji);
+        mLlBack = findViewById(R.id.ll_background_image_layout);
+        mIvMainBackground = findViewById(R.id.iv_main_back);
+        ImageView mIvBackOpacity = findViewById(R.id.iv_back_opacity);
+        ImageView mIvBackgroundBack = findViewById(R.id.iv_back);
+        mLlFilter = findViewById(R.id.ll_filter);
+        RelativeLayout mRlGallery = findViewById(R.id.rl_gallery);
+        RelativeLayout mRlCamera = findViewById(R.id.rl_camera);
+        mRlShape = findViewById(R.id.rv_shape);
+        mRlFilter = findViewById(R.id.rv_filter);
+        mRvStickerEmoji = findViewById(R.id.rv_emoji_sticker);
+        mHrlBack = findViewById(R.id.hrl_bottom_background);
+        drawArea = findViewById(R.id.drawing_view_container);
 
         findViewById(R.id.iv_shape).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,7 +297,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             }
         });
 
-        mLlSelectImage = (LinearLayout) findViewById(R.id.ll_add_more_image);
+        mLlSelectImage = findViewById(R.id.ll_add_more_image);
 
         //load the passed image, or the default one
         if (getIntent() != null) {
@@ -328,7 +328,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         height = bitmapOne.getHeight();
         width = bitmapOne.getWidth();
 
-        mRlMain = (RelativeLayout) findViewById(R.id.rl_main);
+        mRlMain = findViewById(R.id.rl_main);
         iv_sticker_one = new StickerImageView(this);
         iv_sticker_one.setTagNew(Constant.IMG + 0);
 
@@ -356,18 +356,18 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
 
         mRvStickerEmoji.setHasFixedSize(true);
 
-        RelativeLayout mRlCameraSelection = (RelativeLayout) findViewById(R.id.iv_gpu_camera_selection);
-        RelativeLayout mIvBackgroundSet = (RelativeLayout) findViewById(R.id.iv_background_set);
-        RelativeLayout mIvGpuAdjustment = (RelativeLayout) findViewById(R.id.iv_gpu_shape);
-        RelativeLayout mIvGpuOpacity = (RelativeLayout) findViewById(R.id.iv_gpu_opacity);
-        RelativeLayout mIvGpuFilter = (RelativeLayout) findViewById(R.id.iv_gpu_filter);
-        RelativeLayout mIvGpuEmotion = (RelativeLayout) findViewById(R.id.iv_gpu_emotion);
-        RelativeLayout mIvGpuText = (RelativeLayout) findViewById(R.id.iv_gpu_text);
-        RelativeLayout mIvGpuSetting = (RelativeLayout) findViewById(R.id.iv_gpu_setting);
-        mLlOptionShapeOpacity = (LinearLayout) findViewById(R.id.ll_shape_opacity);
+        RelativeLayout mRlCameraSelection = findViewById(R.id.iv_gpu_camera_selection);
+        RelativeLayout mIvBackgroundSet = findViewById(R.id.iv_background_set);
+        RelativeLayout mIvGpuAdjustment = findViewById(R.id.iv_gpu_shape);
+        RelativeLayout mIvGpuOpacity = findViewById(R.id.iv_gpu_opacity);
+        RelativeLayout mIvGpuFilter = findViewById(R.id.iv_gpu_filter);
+        RelativeLayout mIvGpuEmotion = findViewById(R.id.iv_gpu_emotion);
+        RelativeLayout mIvGpuText = findViewById(R.id.iv_gpu_text);
+        RelativeLayout mIvGpuSetting = findViewById(R.id.iv_gpu_setting);
+        mLlOptionShapeOpacity = findViewById(R.id.ll_shape_opacity);
 
-        RelativeLayout mRlOptionShape = (RelativeLayout) findViewById(R.id.rl_option_shape);
-        RelativeLayout mRlOptionOpacity = (RelativeLayout) findViewById(R.id.rl_option_opacity);
+        RelativeLayout mRlOptionShape = findViewById(R.id.rl_option_shape);
+        RelativeLayout mRlOptionOpacity = findViewById(R.id.rl_option_opacity);
 
         mRlCameraSelection.setOnClickListener(this);
         mIvBackgroundSet.setOnClickListener(this);
@@ -381,34 +381,34 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         mRlOptionOpacity.setOnClickListener(this);
         mRlOptionShape.setOnClickListener(this);
 
-        RelativeLayout mRlSaveN = (RelativeLayout) findViewById(R.id.rl_save);
+        RelativeLayout mRlSaveN = findViewById(R.id.rl_save);
         mRlSaveN.setOnClickListener(this);
 
-        RelativeLayout mRlShare = (RelativeLayout) findViewById(R.id.rl_share);
+        RelativeLayout mRlShare = findViewById(R.id.rl_share);
         mRlShare.setOnClickListener(this);
 
-        RelativeLayout mRlSetWallpaper = (RelativeLayout) findViewById(R.id.rl_set_wallpaper);
+        RelativeLayout mRlSetWallpaper = findViewById(R.id.rl_set_wallpaper);
         mRlSetWallpaper.setOnClickListener(this);
 
-        ImageView mIvBackCameraMenu = (ImageView) findViewById(R.id.iv_back_camera_menu);
-        ImageView mIvCameraSelection = (ImageView) findViewById(R.id.iv_camera_menu);
-        ImageView mIvCamera = (ImageView) findViewById(R.id.iv_camera);
-        ImageView mIvGallery = (ImageView) findViewById(R.id.iv_gallery);
-        ImageView mIvBackCamera = (ImageView) findViewById(R.id.iv_back_camera);
-        ImageView mIvBackGallery = (ImageView) findViewById(R.id.iv_back_gallery);
+        ImageView mIvBackCameraMenu = findViewById(R.id.iv_back_camera_menu);
+        ImageView mIvCameraSelection = findViewById(R.id.iv_camera_menu);
+        ImageView mIvCamera = findViewById(R.id.iv_camera);
+        ImageView mIvGallery = findViewById(R.id.iv_gallery);
+        ImageView mIvBackCamera = findViewById(R.id.iv_back_camera);
+        ImageView mIvBackGallery = findViewById(R.id.iv_back_gallery);
 
-        ImageView mIvSaveBackCircle = (ImageView) findViewById(R.id.iv_save_back_circle);
-        ImageView mIvWallpaperBackCircle = (ImageView) findViewById(R.id.iv_wallaper_back_circle);
-        ImageView mIvshareBackCircle = (ImageView) findViewById(R.id.iv_share_back_circle);
+        ImageView mIvSaveBackCircle = findViewById(R.id.iv_save_back_circle);
+        ImageView mIvWallpaperBackCircle = findViewById(R.id.iv_wallaper_back_circle);
+        ImageView mIvshareBackCircle = findViewById(R.id.iv_share_back_circle);
 
-        ImageView mIvSaveImage = (ImageView) findViewById(R.id.iv_save_image);
-        ImageView mIvShare = (ImageView) findViewById(R.id.iv_share);
-        ImageView mIvSetWallpaper = (ImageView) findViewById(R.id.iv_wallpaper);
+        ImageView mIvSaveImage = findViewById(R.id.iv_save_image);
+        ImageView mIvShare = findViewById(R.id.iv_share);
+        ImageView mIvSetWallpaper = findViewById(R.id.iv_wallpaper);
 
-        ImageView mIvOptionBackShape = (ImageView) findViewById(R.id.iv_option_back_shape);
-        ImageView mIvOptionShape = (ImageView) findViewById(R.id.iv_option_shape);
-        ImageView mIvOptionBackOpacity = (ImageView) findViewById(R.id.iv_option_back_opacity);
-        ImageView mIvOptionOpacity = (ImageView) findViewById(R.id.iv_option_opacity);
+        ImageView mIvOptionBackShape = findViewById(R.id.iv_option_back_shape);
+        ImageView mIvOptionShape = findViewById(R.id.iv_option_shape);
+        ImageView mIvOptionBackOpacity = findViewById(R.id.iv_option_back_opacity);
+        ImageView mIvOptionOpacity = findViewById(R.id.iv_option_opacity);
 
         // Sizes and positions the popup panels from the toolbar icons once they have been
         // measured. The listener removes itself at the end, so this runs only on the first layout
@@ -965,26 +965,25 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_for_save, null);
             builder.setView(dialogView);
             builder.setMessage(getResources().getString(R.string.save_image));
-            final TextView mTvSeekbarValue = (TextView) dialogView.findViewById(R.id.tv_seekbar_value_photo_Edit);
+            final TextView mTvSeekbarValue = dialogView.findViewById(R.id.tv_seekbar_value_photo_Edit);
             // This local slider hides the opacity field of the same name; only the dialog's slider
             // is touched here.
-            SeekBar mSeekbarOpacity = (SeekBar) dialogView.findViewById(R.id.sb_photo_edit);
+            SeekBar mSeekbarOpacity = dialogView.findViewById(R.id.sb_photo_edit);
             // Starts from the stored quality, so a user who does not touch the slider saves with
             // that value.
             commonCompression = Constant.getPosition(this);
-            mTvSeekbarValue.setText(String.valueOf(commonCompression + Constant.STR_100));
+            mTvSeekbarValue.setText(commonCompression + Constant.STR_100);
             mSeekbarOpacity.setMax(100);
             mSeekbarOpacity.setProgress(Constant.calculateProgress(commonCompression, Constant.MIN, Constant.MAX, Constant.STEP));
             mSeekbarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Turns the 0..100 slider into a JPEG quality from 10 to 100 in steps of 10.
-                    // The integer division runs before Math.round, and the second division floors
-                    // to a whole ten. For example, progress 55 gives 55 * 90 / 100 = 49, then (49
-                    // + 10) / 10 * 10 = 50. Progress 0 gives 10 and progress 100 gives 100.
-                    double value = Math.round(((progress * (Constant.MAX - Constant.MIN)) / 100));
-                    int displayValue = (((int) value + Constant.MIN) / Constant.STEP) * Constant.STEP;
-                    mTvSeekbarValue.setText(String.valueOf(displayValue + Constant.STR_100));
+                    // Both divisions are integer divisions, and the second floors to a whole ten.
+                    // For example, progress 55 gives 55 * 90 / 100 = 49, then (49 + 10) / 10 * 10
+                    // = 50. Progress 0 gives 10 and progress 100 gives 100.
+                    int displayValue = ((progress * (Constant.MAX - Constant.MIN) / 100 + Constant.MIN) / Constant.STEP) * Constant.STEP;
+                    mTvSeekbarValue.setText(displayValue + Constant.STR_100);
                     // This value is read later by SaveTask as the quality for Bitmap.compress, so
                     // it also applies to saves triggered by sharing.
                     commonCompression = displayValue;
@@ -1318,9 +1317,8 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * Callers pass the source bitmap's own size, so the output keeps the source dimensions.
      */
     public Bitmap cropWithMask(int imgWidth, int imgHeight, Bitmap originalImage, int maskId) {
-        Bitmap bitmapOrg = null;
         //creating mutable Bitmap and scaling mask
-        bitmapOrg = Bitmap.createScaledBitmap(originalImage, imgWidth, imgHeight, true);
+        Bitmap bitmapOrg = Bitmap.createScaledBitmap(originalImage, imgWidth, imgHeight, true);
 
         Drawable dr = getResources().getDrawable(maskId);
 
@@ -1331,10 +1329,10 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         // type throws ClassCastException here.
         Bitmap bitmap = ((BitmapDrawable) dr).getBitmap();
 
-        Drawable d = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(
+        BitmapDrawable d = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(
                 bitmap, imgWidth, imgHeight, true));
 
-        Bitmap bMapScaledForMask = ((BitmapDrawable) d).getBitmap();
+        Bitmap bMapScaledForMask = d.getBitmap();
 
         Bitmap mutableBitmap = Bitmap.createScaledBitmap(
                 bMapScaledForMask, imgWidth, imgHeight, true);
@@ -1790,7 +1788,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         mLlBack.removeAllViews();
         for (int i = 0; i < backgroundImageList.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.background_item_image, null);
-            ImageView imageview = (ImageView) view.findViewById(R.id.iv_background);
+            ImageView imageview = view.findViewById(R.id.iv_background);
             imageview.getLayoutParams().height = viewSize;
             imageview.getLayoutParams().width = viewSize;
 
@@ -1988,9 +1986,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         protected Void doInBackground(Void... params) {
             try {
                 // finalBitmap is read when the task runs, so it must be set before execute.
-                Bitmap result = finalBitmap;
-
-                saveImage(mFolderName, mFileName, result);
+                saveImage(mFolderName, mFileName, finalBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrash.logcat(Log.ERROR, "Not found", "NPE caught");

@@ -20,10 +20,10 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView mTvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        TextView mTvPrivacy = findViewById(R.id.tv_privacy);
         // The resources are joined before Html.fromHtml, so any tags inside them render as markup.
         // The spaces around <b> keep the app name apart from the text beside it.
         mTvPrivacy.setText(Html.fromHtml(getResources().getString(R.string.str_header) + getResources().getString(R.string.first_str) + " <b>" + getResources().getString(R.string.app_name) + "</b> "

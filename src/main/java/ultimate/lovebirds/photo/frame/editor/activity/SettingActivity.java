@@ -24,8 +24,8 @@ public class SettingActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        final TextView mTvSeekbarValue = (TextView) findViewById(R.id.tv_seekbar_value);
-        SeekBar mSeekbarQuality = (SeekBar) findViewById(R.id.sb_setting);
+        final TextView mTvSeekbarValue = findViewById(R.id.tv_seekbar_value);
+        SeekBar mSeekbarQuality = findViewById(R.id.sb_setting);
         int quality = Constant.getPosition(this);
         mTvSeekbarValue.setText(quality + Constant.STR_100);
         mSeekbarQuality.setProgress(Constant.calculateProgress(quality, Constant.MIN, Constant.MAX, Constant.STEP));

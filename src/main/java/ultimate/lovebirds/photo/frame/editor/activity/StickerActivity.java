@@ -46,26 +46,26 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        mAdView = (AdView) findViewById(R.id.ad_view_sticker);
+        mAdView = findViewById(R.id.ad_view_sticker);
 
-        mRlRecycler = (RelativeLayout) findViewById(R.id.rl_sticker_list);
-        mRvAllSticker = (RecyclerView) findViewById(R.id.rv_all_sticker);
+        mRlRecycler = findViewById(R.id.rl_sticker_list);
+        mRvAllSticker = findViewById(R.id.rv_all_sticker);
 
-        mIvHelpSticker = (ImageView) findViewById(R.id.iv_comic_sticker);
-        mIvcake = (ImageView) findViewById(R.id.iv_cake);
-        mIvsmily = (ImageView) findViewById(R.id.iv_smily);
-        mIvFlower = (ImageView) findViewById(R.id.iv_crown);
-        mIvminion = (ImageView) findViewById(R.id.iv_minion);
-        mIvBird = (ImageView) findViewById(R.id.iv_love);
-        mIvBeard = (ImageView) findViewById(R.id.iv_beard);
-        mIvEar = (ImageView) findViewById(R.id.iv_ear);
+        mIvHelpSticker = findViewById(R.id.iv_comic_sticker);
+        mIvcake = findViewById(R.id.iv_cake);
+        mIvsmily = findViewById(R.id.iv_smily);
+        mIvFlower = findViewById(R.id.iv_crown);
+        mIvminion = findViewById(R.id.iv_minion);
+        mIvBird = findViewById(R.id.iv_love);
+        mIvBeard = findViewById(R.id.iv_beard);
+        mIvEar = findViewById(R.id.iv_ear);
 
         mIvEar.setOnClickListener(this);
         mIvcake.setOnClickListener(this);

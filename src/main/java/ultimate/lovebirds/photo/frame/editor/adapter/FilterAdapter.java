@@ -76,12 +76,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivGPUImageThumbnail = (ImageView) itemView.findViewById(R.id.iv_gpu_image_thumbnail);
+            ivGPUImageThumbnail = itemView.findViewById(R.id.iv_gpu_image_thumbnail);
             // Only mIvFilter is shown; the other thumbnail view stays hidden.
             ivGPUImageThumbnail.setVisibility(View.GONE);
-            mIvFilter = (ImageView) itemView.findViewById(R.id.iv_gpu_filter);
+            mIvFilter = itemView.findViewById(R.id.iv_gpu_filter);
             mIvFilter.setVisibility(View.VISIBLE);
-            mCvGPU = (CardView) itemView.findViewById(R.id.cv_gpu);
+            mCvGPU = itemView.findViewById(R.id.cv_gpu);
         }
 
     }

@@ -79,8 +79,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mIvMyCreationPhoto = (ImageView) itemView.findViewById(R.id.iv_my_creation_photo);
-            rootView = (FrameLayout) itemView.findViewById(R.id.root_view);
+            mIvMyCreationPhoto = itemView.findViewById(R.id.iv_my_creation_photo);
+            rootView = itemView.findViewById(R.id.root_view);
             view = itemView.findViewById(R.id.view_alpha);
         }
     }

@@ -37,8 +37,6 @@ public class OurAppsAdapter extends RecyclerView.Adapter<OurAppsAdapter.ViewHold
     public OurAppsAdapter(Activity foContext, ArrayList<OurApps> arrlstOurApps, boolean flag) {
         this.moContext = foContext;
         this.arrlstOurApps = arrlstOurApps;
-        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int cacheSize = maxMemory / 8;
         this.flag = flag;
     }
 
@@ -49,9 +47,9 @@ public class OurAppsAdapter extends RecyclerView.Adapter<OurAppsAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.txtTitle);
-            ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-            mLlOurApp = (LinearLayout) view.findViewById(R.id.ll_our_app);
+            tvTitle = view.findViewById(R.id.txtTitle);
+            ivIcon = view.findViewById(R.id.ivIcon);
+            mLlOurApp = view.findViewById(R.id.ll_our_app);
 
         }
     }

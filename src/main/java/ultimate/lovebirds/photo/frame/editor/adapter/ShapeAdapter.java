@@ -64,8 +64,8 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mCvGPU = (CardView) itemView.findViewById(R.id.cv_shape);
-            mIvShape = (ImageView) itemView.findViewById(R.id.iv_shape_cv);
+            mCvGPU = itemView.findViewById(R.id.cv_shape);
+            mIvShape = itemView.findViewById(R.id.iv_shape_cv);
         }
     }
 }

@@ -120,7 +120,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             mItemView = itemView;
-            logo = (ImageView) itemView.findViewById(R.id.effect_image);
+            logo = itemView.findViewById(R.id.effect_image);
         }
     }
 }
