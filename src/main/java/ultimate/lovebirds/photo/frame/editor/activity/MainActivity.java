@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Built once in onCreate and reused for every interstitial load in onResume.
      */
     private AdRequest adRequest;
-    private boolean isActivity;
+    private boolean isOurAppList;
     private AdView mAdView;
     LinearLayout mLlCamera;
     LinearLayout mLlGallery;
@@ -157,8 +157,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Integer division rounds down, e.g. 255 * 70 / 100 = 17850 / 100 = 178.
      */
-    private int getWidth70Perc(int widthIntoTwo) {
-        return (widthIntoTwo * 70) / 100;
+    private int getWidth70Perc(int size) {
+        return (size * 70) / 100;
     }
 
     @Override
@@ -220,11 +220,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intentSettings);
                 return;
             case R.id.rl_our_app:
-                this.isActivity = true;
+                this.isOurAppList = true;
                 dialogForOurApp();
                 return;
             case R.id.rl_exit:
-                this.isActivity = false;
+                this.isOurAppList = false;
                 dialogForOurApp();
                 return;
             case R.id.rl_privacy_policy:
@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LinearLayout mLlTryOurMoreApp = dialogView.findViewById(R.id.ll_try_more_app);
         this.mPb = dialogView.findViewById(R.id.pb);
         ImageView mIvBack = dialogView.findViewById(R.id.iv_back);
-        // isActivity: true shows the "our apps" list, false shows the exit confirmation
-        if (this.isActivity) {
+        // isOurAppList: true shows the "our apps" list, false shows the exit confirmation
+        if (this.isOurAppList) {
             mLlTryOurMoreApp.setVisibility(View.VISIBLE);
             this.mPb.setVisibility(View.VISIBLE);
             mLl.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always opens the exit confirmation instead of finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.isActivity = false;
+            this.isOurAppList = false;
             dialogForOurApp();
             // Consume back so the exit dialog decides whether to finish
             return true;

@@ -45,7 +45,7 @@ import ultimate.lovebirds.photo.frame.editor.utils.RecyclerItemClickListener;
 public class MyCreation extends AppCompatActivity implements ActionMode.Callback {
     File[] listFile;
     RecyclerView mRlMyCreation;
-    MyCreationAdapter ourAppsAdapter;
+    MyCreationAdapter myCreationAdapter;
     ArrayList<MyCreationModel> photoPathList;
 
     private AdRequest adRequest;
@@ -65,7 +65,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
      * Set before each batch and cleared by multipleDelete when a file can't be deleted, so after
      * a batch it tells whether every file went.
      */
-    boolean flag = false;
+    boolean isAllDeleted = false;
     boolean isPermissionDenied = false;
 
     @Override
@@ -119,7 +119,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
                 if (isMultiSelect)
                     multiSelect(position);
                 else {
-                    MyCreationModel data = ourAppsAdapter.getItem(position);
+                    MyCreationModel data = myCreationAdapter.getItem(position);
                     click(data.getMyPhoto());
                 }
 
@@ -154,11 +154,11 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         // the install, so the list loads at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                getPhotoFromInternalStorage();
+                getPhotoFromStorage();
             else if (!isPermissionDenied)
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.PERMISSION_REQUEST_CODE);
         } else {
-            getPhotoFromInternalStorage();
+            getPhotoFromStorage();
         }
     }
 
@@ -167,7 +167,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
         // An empty grantResults, from an interrupted request, is handled as a denial.
         if (requestCode == Constant.PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            getPhotoFromInternalStorage();
+            getPhotoFromStorage();
         } else {
             isPermissionDenied = true;
             Toast.makeText(getApplicationContext(), "Permission is denied.", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
     }
 
     private void multiSelect(int position) {
-        MyCreationModel data = ourAppsAdapter.getItem(position);
+        MyCreationModel data = myCreationAdapter.getItem(position);
         if (data != null) {
             if (actionMode != null) {
                 // The Integer.valueOf is needed. It makes List.remove(Object) remove the id by
@@ -193,7 +193,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
                     actionMode.setTitle(""); //remove item count from action mode.
                     actionMode.finish(); //hide action mode.
                 }
-                ourAppsAdapter.setSelectedIds(selectedIds);
+                myCreationAdapter.setSelectedIds(selectedIds);
             }
         }
     }
@@ -215,7 +215,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         }
     }
 
-    private void getPhotoFromInternalStorage() {
+    private void getPhotoFromStorage() {
 
         File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constant.PHOT_EDITOR_PHOTO);
 
@@ -265,16 +265,16 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         if (photoPathList != null && photoPathList.size() > 0) {
 
             // The adapter is created on the first non-empty load. Later loads notify it, empty ones too.
-            if (ourAppsAdapter == null) {
-                ourAppsAdapter = new MyCreationAdapter(MyCreation.this, photoPathList);
-                mRlMyCreation.setAdapter(ourAppsAdapter);
+            if (myCreationAdapter == null) {
+                myCreationAdapter = new MyCreationAdapter(MyCreation.this, photoPathList);
+                mRlMyCreation.setAdapter(myCreationAdapter);
             } else {
-                ourAppsAdapter.notifyDataSetChanged();
+                myCreationAdapter.notifyDataSetChanged();
             }
 
         } else {
-            if (ourAppsAdapter != null)
-                ourAppsAdapter.notifyDataSetChanged();
+            if (myCreationAdapter != null)
+                myCreationAdapter.notifyDataSetChanged();
             Toast.makeText(getApplicationContext(), "Creation is blank..", Toast.LENGTH_SHORT).show();
         }
     }
@@ -293,10 +293,10 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
     }
 
-    public void click(String tag) {
+    public void click(String photoPath) {
 
         final Intent intent = new Intent(MyCreation.this, PhotoDelete.class);
-        intent.putExtra(Constant.PHOTO_PATH_SINGLE, tag);
+        intent.putExtra(Constant.PHOTO_PATH_SINGLE, photoPath);
 
         // When online, a loaded interstitial is shown and PhotoDelete opens from onAdClosed.
         // Otherwise PhotoDelete opens directly.
@@ -359,7 +359,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         actionMode = null;
         isMultiSelect = false;
         selectedIds = new ArrayList<>();
-        ourAppsAdapter.setSelectedIds(new ArrayList<Integer>());
+        myCreationAdapter.setSelectedIds(new ArrayList<Integer>());
     }
 
     void dialogForConfirmation() {
@@ -407,15 +407,15 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
     }
 
     /**
-     * Runs on the AsyncTask's background thread. Only a file that stays clears flag.
+     * Runs on the AsyncTask's background thread. Only a file that stays clears isAllDeleted.
      */
-    private void multipleDelete(String photoPathList) {
-        Uri uri = Uri.fromFile(new File(photoPathList));
+    private void multipleDelete(String photoPath) {
+        Uri uri = Uri.fromFile(new File(photoPath));
         File fdelete = new File(uri.getPath());
 
         if (fdelete.exists()) {
             if (!fdelete.delete()) {
-                flag = false;
+                isAllDeleted = false;
             }
         }
     }
@@ -443,7 +443,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
 
             // Only the first list passed to execute() is processed.
             ArrayList<String> list = params[0];
-            flag = true;
+            isAllDeleted = true;
             for (int i = 0; i < list.size(); i++) {
                 multipleDelete(list.get(i));
             }
@@ -459,7 +459,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
         protected void onPostExecute(String result) {
 
             // One toast for the whole batch. It tells of a failure if any file stayed.
-            if (flag)
+            if (isAllDeleted)
                 Toast.makeText(getApplicationContext(), "File deleted successfully.", Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(getApplicationContext(), "Failed to delete the file.", Toast.LENGTH_SHORT).show();
@@ -469,11 +469,11 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
             for (int i = photoPathList.size() - 1; i >= 0; i--) {
                 if (selectedIds.contains(photoPathList.get(i).getPhotoId()) && !new File(photoPathList.get(i).getMyPhoto()).exists()) {
                     photoPathList.remove(i);
-                    ourAppsAdapter.notifyItemRemoved(i);
+                    myCreationAdapter.notifyItemRemoved(i);
                 }
             }
             // A full refresh after the per-item removals.
-            ourAppsAdapter.notifyDataSetChanged();
+            myCreationAdapter.notifyDataSetChanged();
 
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -486,7 +486,7 @@ public class MyCreation extends AppCompatActivity implements ActionMode.Callback
             actionMode = null;
             isMultiSelect = false;
             selectedIds = new ArrayList<>();
-            ourAppsAdapter.setSelectedIds(new ArrayList<Integer>());
+            myCreationAdapter.setSelectedIds(new ArrayList<Integer>());
         }
     }
 

@@ -167,7 +167,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
     private LinearLayout mLlOpacity, mLlBackground, mLlStickerEmoji, mLlBack;
     private InterstitialAd mInterstitialAd;
     private AdRequest adRequest;
-    ShapeAdapter stickerAdapter;
+    ShapeAdapter shapeAdapter;
     private GPUImageFilter mFilter;
     private ImageView mIvMainBackground;
     private String[] shapTagList;
@@ -742,9 +742,9 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                     mLlShape.setVisibility(View.VISIBLE);
                     mLlShape.bringToFront();
                     // The shape adapter is created only once and reused on later opens.
-                    if (stickerAdapter == null) {
-                        stickerAdapter = new ShapeAdapter(this, shapList, shapTagList);
-                        mRlShape.setAdapter(stickerAdapter);
+                    if (shapeAdapter == null) {
+                        shapeAdapter = new ShapeAdapter(this, shapList, shapTagList);
+                        mRlShape.setAdapter(shapeAdapter);
                     }
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.please_select_image),
@@ -966,16 +966,14 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             builder.setView(dialogView);
             builder.setMessage(getResources().getString(R.string.save_image));
             final TextView mTvSeekbarValue = dialogView.findViewById(R.id.tv_seekbar_value_photo_Edit);
-            // This local slider hides the opacity field of the same name; only the dialog's slider
-            // is touched here.
-            SeekBar mSeekbarOpacity = dialogView.findViewById(R.id.sb_photo_edit);
+            SeekBar mSeekbarQuality = dialogView.findViewById(R.id.sb_photo_edit);
             // Starts from the stored quality, so a user who does not touch the slider saves with
             // that value.
             commonCompression = Constant.getPosition(this);
             mTvSeekbarValue.setText(commonCompression + Constant.STR_100);
-            mSeekbarOpacity.setMax(100);
-            mSeekbarOpacity.setProgress(Constant.calculateProgress(commonCompression, Constant.MIN, Constant.MAX, Constant.STEP));
-            mSeekbarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            mSeekbarQuality.setMax(100);
+            mSeekbarQuality.setProgress(Constant.calculateProgress(commonCompression, Constant.MIN, Constant.MAX, Constant.STEP));
+            mSeekbarQuality.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Turns the 0..100 slider into a JPEG quality from 10 to 100 in steps of 10.
@@ -1361,16 +1359,16 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
         isTextView = false;
         stickerImageTag++;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerId);
-        StickerImageView iv_sticker_one = new StickerImageView(this);
-        iv_sticker_one.setImageBitmapN(bitmap);
-        iv_sticker_one.setTagNew(Constant.STICKER + stickerImageTag);
-        stckrImgList.add(iv_sticker_one);
-        drawArea.addView(iv_sticker_one);
-        setCurrentHighlight(iv_sticker_one, null);
+        StickerImageView iv_sticker_emoji = new StickerImageView(this);
+        iv_sticker_emoji.setImageBitmapN(bitmap);
+        iv_sticker_emoji.setTagNew(Constant.STICKER + stickerImageTag);
+        stckrImgList.add(iv_sticker_emoji);
+        drawArea.addView(iv_sticker_emoji);
+        setCurrentHighlight(iv_sticker_emoji, null);
         // Stickers have no OriginalImgList entry. Clearing this makes the filter path show a toast
         // instead of filtering a previous photo.
         currnetOriginalImage = null;
-        currentStickrView = iv_sticker_one;
+        currentStickrView = iv_sticker_emoji;
         removeHighlight();
         // A new sticker starts fully opaque.
         changeSeekbar(max);
@@ -1739,8 +1737,8 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
             if (!(imgPath.equals("0"))) {
                 int id = getResources().getIdentifier(imgPath,
                         "drawable", getPackageName());
-                ShapeImage gpuItems = new ShapeImage(id, imgPath);
-                shapeImageList.add(gpuItems);
+                ShapeImage shapeImage = new ShapeImage(id, imgPath);
+                shapeImageList.add(shapeImage);
             }
         }
     }
@@ -1768,8 +1766,8 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                     if (i == 0) {
                         mIvMainBackground.setImageBitmap(bitmap);
                     }
-                    BackgroundImage gpuItems = new BackgroundImage(bitmap, i);
-                    backgroundImageList.add(gpuItems);
+                    BackgroundImage backgroundImage = new BackgroundImage(bitmap, i);
+                    backgroundImageList.add(backgroundImage);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

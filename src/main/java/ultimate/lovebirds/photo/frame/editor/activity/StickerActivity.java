@@ -30,7 +30,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     StickerAdapter stickerAdapter;
 
     RecyclerView mRvAllSticker;
-    ImageView mIvcake, mIvsmily, mIvFlower, mIvBird, mIvBeard, mIvEar, mIvminion, mIvHelpSticker;
+    ImageView mIvcake, mIvsmily, mIvCrown, mIvBird, mIvBeard, mIvEar, mIvminion, mIvComic;
     RelativeLayout mRlRecycler;
     int stickerId;
 
@@ -58,10 +58,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         mRlRecycler = findViewById(R.id.rl_sticker_list);
         mRvAllSticker = findViewById(R.id.rv_all_sticker);
 
-        mIvHelpSticker = findViewById(R.id.iv_comic_sticker);
+        mIvComic = findViewById(R.id.iv_comic_sticker);
         mIvcake = findViewById(R.id.iv_cake);
         mIvsmily = findViewById(R.id.iv_smily);
-        mIvFlower = findViewById(R.id.iv_crown);
+        mIvCrown = findViewById(R.id.iv_crown);
         mIvminion = findViewById(R.id.iv_minion);
         mIvBird = findViewById(R.id.iv_love);
         mIvBeard = findViewById(R.id.iv_beard);
@@ -69,9 +69,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         mIvEar.setOnClickListener(this);
         mIvcake.setOnClickListener(this);
-        mIvHelpSticker.setOnClickListener(this);
+        mIvComic.setOnClickListener(this);
         mIvsmily.setOnClickListener(this);
-        mIvFlower.setOnClickListener(this);
+        mIvCrown.setOnClickListener(this);
         mIvminion.setOnClickListener(this);
         mIvBird.setOnClickListener(this);
         mIvBeard.setOnClickListener(this);
