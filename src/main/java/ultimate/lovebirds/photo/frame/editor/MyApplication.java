@@ -57,8 +57,7 @@ public class MyApplication extends Application {
     public void trackEvent(String label, String actionBundle) {
         Bundle bundle = new Bundle();
         bundle.putString(label, actionBundle);
-        FirebaseAnalytics t = getDefaultTracker();
-        t.logEvent(label, bundle);
+        getDefaultTracker().logEvent(label, bundle);
     }
 
     /**

@@ -1095,8 +1095,6 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
      * replace each other rather than stacking.
      */
     public void switchFilterTo(GPUImageFilter filter, boolean isFilterImgList) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (currnetOriginalImage != null) {
             Bitmap originalBitmap = currnetOriginalImage.getOriginalBitmap();
 

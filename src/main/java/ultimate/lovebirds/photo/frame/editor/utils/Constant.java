@@ -76,11 +76,9 @@ public class Constant {
     }
 
     public static int getPosition(Context context) {
-        int displayValue;
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         // Returns 100 until setPosition has stored a value.
-        displayValue = sharedPreferences.getInt(DISPLAY_POSITION_SPINNER, 100);
-        return displayValue;
+        return sharedPreferences.getInt(DISPLAY_POSITION_SPINNER, 100);
     }
 
     /**
