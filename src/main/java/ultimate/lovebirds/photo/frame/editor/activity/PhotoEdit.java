@@ -977,10 +977,7 @@ public class PhotoEdit extends AppCompatActivity implements OnPictureSavedListen
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Turns the 0..100 slider into a JPEG quality from 10 to 100 in steps of 10.
-                    // Both divisions are integer divisions, and the second floors to a whole ten.
-                    // For example, progress 55 gives 55 * 90 / 100 = 49, then (49 + 10) / 10 * 10
-                    // = 50. Progress 0 gives 10 and progress 100 gives 100.
-                    int displayValue = ((progress * (Constant.MAX - Constant.MIN) / 100 + Constant.MIN) / Constant.STEP) * Constant.STEP;
+                    int displayValue = Constant.calculateValue(progress);
                     mTvSeekbarValue.setText(displayValue + Constant.STR_100);
                     // This value is read later by SaveTask as the quality for Bitmap.compress, so
                     // it also applies to saves triggered by sharing.

@@ -32,8 +32,7 @@ public class SettingActivity extends AppCompatActivity {
         mSeekbarQuality.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The same steps as the save dialog: progress 0 gives 10, 55 gives 50, 100 gives 100.
-                int displayValue = ((progress * (Constant.MAX - Constant.MIN) / 100 + Constant.MIN) / Constant.STEP) * Constant.STEP;
+                int displayValue = Constant.calculateValue(progress);
                 mTvSeekbarValue.setText(displayValue + Constant.STR_100);
                 Constant.setPosition(SettingActivity.this, displayValue);
             }

@@ -58,6 +58,15 @@ public class Constant {
         return (((value - MIN) * 100) / (MAX - MIN));
     }
 
+    /**
+     * The way back from a 0–100 progress to a value from MIN to MAX in whole STEPs. Both divisions
+     * are integer divisions: progress 55 gives 55 * 90 / 100 = 49, then (49 + 10) / 10 * 10 = 50.
+     * Progress 0 gives 10 and progress 100 gives 100.
+     */
+    public static int calculateValue(int progress) {
+        return ((progress * (MAX - MIN) / 100 + MIN) / STEP) * STEP;
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressLint("MissingPermission")
